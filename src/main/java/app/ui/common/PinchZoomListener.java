@@ -1,0 +1,37 @@
+package app.ui.common;
+
+import android.view.ScaleGestureDetector;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public final Function1<Integer, Unit> callback;
+    public float scaleFactor;
+
+    @SuppressWarnings("unchecked")
+    public PinchZoomListener(Function1<? super Integer, Unit> callback) {
+        this.callback = (Function1<Integer, Unit>) callback;
+    }
+
+    @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
+    public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
+        this.scaleFactor = scaleGestureDetector.getScaleFactor();
+        return true;
+    }
+
+    @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
+    public boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
+        return true;
+    }
+
+    /** Reports 4 after a pinch-out, 0 otherwise. */
+    @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
+    public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
+        if (this.scaleFactor > ((float) 1)) {
+            this.callback.invoke(4);
+        } else {
+            this.callback.invoke(0);
+        }
+    }
+}

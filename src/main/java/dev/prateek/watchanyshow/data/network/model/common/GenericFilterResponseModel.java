@@ -1,0 +1,21 @@
+package dev.prateek.watchanyshow.data.network.model.common;
+
+import java.util.ArrayList;
+
+import l.g.d.u.c;
+
+public final class GenericFilterResponseModel extends BaseResponseModel {
+    /**
+     * This has no default, so getData() returns null until assigned rather than an empty list.
+     */
+    @c("data")
+    public ArrayList<Filter> data;
+
+    public final ArrayList<Filter> getData() {
+        return data;
+    }
+
+    public final void setData(ArrayList<Filter> data) {
+        this.data = data;
+    }
+}

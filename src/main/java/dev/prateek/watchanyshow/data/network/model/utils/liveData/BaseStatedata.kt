@@ -1,0 +1,69 @@
+package dev.prateek.watchanyshow.data.network.model.utils.liveData
+
+import dev.prateek.watchanyshow.data.network.retrofit.RetrofitException
+
+import l.a.a.e.b
+
+/**
+ * This class is used to send the data to the UI.
+ *
+ * @param T This is the type of the data used in the [MutableStateLiveData].
+ *
+ * @property status This is the status of the response.
+ * @property data This is the data of the response.
+ * @property error This is the error of the response.
+ * @property toClear This determines if we need to clear the list or not.
+ */
+class BaseStatedata<T> {
+    /**
+     * Each transition method sets this; reading it before one runs throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var status: b
+    var data: T? = null
+    var error: RetrofitException? = null
+    var toClear: Boolean? = false
+
+    fun BaseStatedata() {
+        status = b.CREATED
+        data = null
+        error = null
+    }
+
+    /**
+     * Leaves error and toClear as they were, unlike loading().
+     */
+    fun complete(): BaseStatedata<T> {
+        this.status = b.COMPLETE
+        this.data = null
+        return this
+    }
+
+    /**
+     * Changes this instance in place and returns it, so calls chain.
+     */
+    fun error(error: RetrofitException): BaseStatedata<T> {
+        this.status = b.ERROR
+        this.data = null
+        this.error = error
+        return this
+    }
+
+    fun loading(): BaseStatedata<T> {
+        this.status = b.LOADING
+        this.data = null
+        this.error = null
+        return this
+    }
+
+    /**
+     * The only transition that writes toClear; the others keep its previous value.
+     */
+    fun success(data: T, toClear: Boolean): BaseStatedata<T> {
+        this.status = b.SUCCESS
+        this.data = data
+        this.toClear = toClear
+        this.error = null
+        return this
+    }
+}

@@ -1,0 +1,46 @@
+package dev.prateek.watchanyshow.ui.base;
+
+import dev.prateek.watchanyshow.data.network.model.overview.Episode;
+
+import l.g.d.n_2;
+
+import n.a.x.c;
+
+import r.f0;
+
+/**
+ * Success handler for the POST branch of makeRequest. It builds the generate request from
+ * episode.getParams() and the fetched response, with an empty title.
+ */
+public final class PostEpisodeCallback<T> implements c<f0> {
+
+    public final BaseViewModel viewModel;
+    public final String slug;
+    public final int id;
+    public final Episode episode;
+    public final Integer position;
+
+    public PostEpisodeCallback(BaseViewModel viewModel, n_2 params, String slug, int id, Episode episode, Integer position) {
+        this.viewModel = viewModel;
+        this.slug = slug;
+        this.id = id;
+        this.episode = episode;
+        this.position = position;
+    }
+
+    @Override
+    public final void a(f0 it) {
+        try {
+            viewModel.generateEpisodeData(slug, id, episode.getUrl(), it.g(),
+                    viewModel.parseQueryParams(episode.getParams()), position, "");
+        } catch (Throwable throwable) {
+            // Rethrows unchanged, so the original exception type is kept.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable unchanged, checked or not
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,481 @@
+package dev.prateek.watchanyshow.ui.offlineDownloads.services
+
+import android.annotation.TargetApi
+import android.app.AlarmManager
+import android.app.DownloadManager
+import android.app.IntentService
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.os.SystemClock
+import app.ui.common.AppHelper
+import app.ui.common.QueryParser
+import dev.prateek.watchanyshow.R
+import dev.prateek.watchanyshow.ui.offlineDownloads.OfflineDownloadActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import l.c.a_2
+import l.c.b
+import l.c.c
+import l.c.e
+import l.c.f
+import l.c.g
+import l.c.j_2
+import l.c.l_2
+import java.io.File
+
+/**
+ * Handles the download, system-download and cancel actions, one intent at a time on the
+ * IntentService worker thread.
+ */
+class DownloadManagerService : IntentService("DMS") {
+
+    private var downloadManager: DownloadManager? = null
+    /**
+     * Progress percentages still waiting to trigger a notification refresh.
+     */
+    private val downloadIds = HashSet<Int>()
+
+
+    @TargetApi(Build.VERSION_CODES.O)
+    fun createNotificationChannel() {
+        // NotificationChannel exists only from API 26.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        // Create the NotificationChannel
+        val name = "Dowb"
+
+        val importance = NotificationManager.IMPORTANCE_LOW
+        val mChannel = NotificationChannel(NOTIFICATION_DOWNLOADER_CHANNEL, name, importance)
+
+        val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        // Register the channel with the system
+        notificationManager.createNotificationChannel(mChannel)
+
+        mChannel.enableLights(true)
+        mChannel.setLightColor(Color.BLUE)
+        mChannel.enableVibration(true)
+        notificationManager.createNotificationChannel(mChannel)
+    }
+
+    private fun cancelFromTask(id: Int, name: String?) {
+        g.a(name)
+        updateNotification(
+            l_2.CANCELLED, "", id, 0, 0, null, null
+
+        );
+    }
+
+    private fun startDownloadFromTask(name: String, url: String, headers: HashMap<String, String>) {
+        val applicationContext: Context = applicationContext
+        val downloadDirectory = AppHelper.getDownloadDirectory(applicationContext)
+        if (!isInsideFolder(File(downloadDirectory.toString()), name)) {
+            updateNotification(l_2.FAILED, name, 0, 0, 0, null, "Invalid file name")
+            return
+        }
+        val builder = g.a(
+            url,
+            downloadDirectory,
+            name
+        );
+
+        builder.b(30000)
+        builder.a(30000)
+        builder.a(name)
+
+        for ((key, value) in headers) {
+            builder.a(key, value);
+        }
+
+        val downloadRequest = builder.a();
+        // This id goes into the cancel action's PARAM_ID.
+        val id = downloadRequest.k();
+        // Refills the milestones before the progress listener is attached, because an earlier
+        // download may have used them up. The HashSet ignores values already present.
+        populateProgressMilestones()
+        updateNotification(l_2.QUEUED, name, id, 0, 100, null, null);
+        downloadRequest.a(object : f {
+            override fun a() {
+                updateNotification(
+                    l_2.RUNNING,
+                    name,
+                    id,
+                    downloadRequest.l(),
+                    downloadRequest.v(),
+                    null, null
+                );
+            }
+        })
+        downloadRequest.a(object : b {
+            override fun onCancel() {
+                g.a(name)
+                this@DownloadManagerService.stopSelf()
+            }
+        })
+        downloadRequest.a(object : e {
+            override fun a(progress: j_2) {
+                val percentage =
+                    AppHelper.getPercentage(progress.a, progress.b)
+                // Each milestone percentage is removed once it fires, so repeated callbacks at the
+                // same percentage refresh the notification only once. Percentages not in the set
+                // never refresh it.
+                if (downloadIds.contains(percentage)) {
+                    downloadIds.remove(percentage)
+                    updateNotification(
+                        l_2.RUNNING,
+                        name,
+                        id,
+                        progress.a,
+                        progress.b,
+                        null, null
+                    );
+                }
+            }
+        })
+        downloadRequest.a(object : c {
+            override fun a() {
+                updateNotification(
+                    l_2.COMPLETED,
+                    name,
+                    id,
+                    0,
+                    0,
+                    null, null
+                );
+                this@DownloadManagerService.stopSelf()
+            }
+
+            override fun a(error: a_2?) {
+                updateNotification(
+                    l_2.FAILED,
+                    name,
+                    id,
+                    0,
+                    0,
+                    error?.a(), error?.b()
+                );
+                this@DownloadManagerService.stopSelf()
+            }
+        });
+    }
+
+
+    /**
+     * Maps a download state onto the single shared notification. errorCode and errorMessage are
+     * shown only for FAILED.
+     */
+    fun updateNotification(
+        type: l_2,
+        name: String?,
+        id: Int,
+        progress: Long,
+        total: Long,
+        errorCode: Int?,
+        errorMessage: String?
+    ) {
+        val mNotifyManager =
+            getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager;
+
+        val notificationIntent = Intent(this, DownloadManagerService::class.java)
+
+        notificationIntent.action = ACTION_DOWNLOAD_CANCEL;
+        notificationIntent.putExtra(PARAM_ID, id);
+        notificationIntent.putExtra(PARAM_NAME, name);
+        // Request code 0 with FLAG_UPDATE_CURRENT means all cancel actions share one
+        // PendingIntent, whose extras are replaced by the latest id and name.
+        val cancelPendingIntent = PendingIntent.getService(
+            this,
+            0,
+            notificationIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT
+        );
+
+
+        val builder = k.f.a.j_2.e(this, NOTIFICATION_DOWNLOADER_CHANNEL)
+
+
+        // Falls back to a fixed title when no name is given, for example a cancel intent without
+        // PARAM_NAME.
+        builder.b(name ?: "Watch Any Show")
+        builder.e(getNotificationIcon())
+        builder.a(true)
+        builder.c(false)
+        builder.a(
+            PendingIntent.getActivity(
+                this,
+                0,
+                Intent(this, OfflineDownloadActivity::class.java),
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        )
+
+        // COMPLETED, FAILED and CANCELLED remove the notification and return before notify.
+        when (type) {
+            l_2.COMPLETED -> {
+                println("DMS:COMPLETED")
+                builder.a("Download Complete")
+                mNotifyManager.cancel(NOTIFICATION_DOWNLOAD_ID);
+                stopSelf()
+                return
+            }
+            l_2.QUEUED -> {
+                println("DMS:DOWNLOADING")
+                builder.a("Downloading File")
+                builder.a(total.toInt(), progress.toInt(), true)
+                builder.a(getNotificationIcon(), "CANCEL", cancelPendingIntent)
+
+            }
+            l_2.FAILED -> {
+                println("DMS:FAILED $errorCode Message $errorMessage")
+                builder.a("Download Failed Error code $errorCode Message $errorMessage")
+                mNotifyManager.cancel(NOTIFICATION_DOWNLOAD_ID);
+                stopSelf()
+                return
+            }
+            l_2.PAUSED -> {
+                println("DMS:PAUSED : ${AppHelper.formatProgress(progress, total)}")
+                builder.a(AppHelper.formatProgress(progress, total))
+                builder.a(total.toInt(), progress.toInt(), false)
+                builder.a(getNotificationIcon(), "CANCEL", cancelPendingIntent)
+            }
+            l_2.CANCELLED -> {
+                println("DMS:CANCELLED")
+                builder.a("Download Cancelled")
+                mNotifyManager.cancel(NOTIFICATION_DOWNLOAD_ID);
+                stopForeground(true);
+                stopSelf()
+                return
+            }
+            // This branch doesn't return, so notify below posts the "Download Error" notification
+            // again under the same id.
+            l_2.UNKNOWN -> {
+                println("DMS:UNKNOWN")
+                builder.a("Download Error")
+                mNotifyManager.cancel(NOTIFICATION_DOWNLOAD_ID);
+                stopSelf()
+            }
+
+            else -> {
+                println("DMS:RUNNING : ${AppHelper.formatProgress(progress, total)}")
+                builder.a(AppHelper.formatProgress(progress, total))
+                // Byte counts are narrowed to Int, so totals above Int.MAX_VALUE wrap.
+                builder.a(total.toInt(), progress.toInt(), false)
+                builder.a(getNotificationIcon(), "CANCEL", cancelPendingIntent)
+            }
+        }
+
+
+        // Uses the same id as the foreground notification posted in onCreate, so every update
+        // replaces it rather than adding a second one.
+        mNotifyManager.notify(NOTIFICATION_DOWNLOAD_ID, builder.a());
+    }
+
+    private fun isInsideFolder(base: File, name: String?): Boolean {
+        // A null name is accepted without any path check.
+        if (name == null) return true
+        val baseDir = base.canonicalFile
+        val target = File(baseDir, name).canonicalFile
+        // Canonical paths resolve ".." and symlinks before the prefix test, and the appended
+        // separator stops a sibling such as "Download2" matching base "Download". A name that
+        // resolves to the base folder itself, like ".", also fails.
+        return target.path.startsWith(baseDir.path + File.separator)
+    }
+
+    private fun getNotificationIcon(): Int {
+        // From Lollipop the status bar draws notification icons as silhouettes, so a separate icon
+        // is used. Older versions fall back to the launcher icon.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            R.drawable.ic_notification
+        else
+            R.mipmap.ic_launcher
+    }
+
+    private fun downloadWithSystemManager(
+        name: String,
+        url: String,
+        headers: HashMap<String, String>
+    ) {
+        val publicDownloads =
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        // The same path rule applies to the public Downloads folder. Rejected names are reported
+        // with id 0.
+        if (!isInsideFolder(publicDownloads, name)) {
+            updateNotification(l_2.FAILED, name, 0, 0, 0, null, "Invalid file name")
+            return
+        }
+        downloadManager =
+            this.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?
+        val request = DownloadManager.Request(Uri.parse(url))
+
+            .setAllowedNetworkTypes(
+                DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE
+            )
+
+            .setAllowedOverRoaming(true)
+            .setTitle(name)
+            .setDescription("Downloading File")
+            .setDestinationInExternalPublicDir(
+                Environment.DIRECTORY_DOWNLOADS,
+                name
+            )
+
+        for ((key, value) in headers) {
+            request.addRequestHeader(key, value);
+        }
+        downloadManager?.enqueue(request)
+        val mNotifyManager =
+            getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager;
+        // The service's own notification is removed because the system download shows its title
+        // and description instead.
+        mNotifyManager.cancel(NOTIFICATION_DOWNLOAD_ID);
+        this@DownloadManagerService.stopSelf()
+    }
+
+    // Progress percentages at which the notification gets refreshed.
+    private fun populateProgressMilestones() {
+        downloadIds.add(5);
+        downloadIds.add(10);
+        downloadIds.add(15);
+        downloadIds.add(20);
+        downloadIds.add(30);
+        downloadIds.add(50);
+        downloadIds.add(70);
+        downloadIds.add(90);
+        downloadIds.add(99);
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // From O onward a started service must go into the foreground, or the system limits it
+        // while it runs in the background.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel();
+            val builder = k.f.a.j_2.e(this, NOTIFICATION_DOWNLOADER_CHANNEL)
+            builder.b("Processing Downloading File")
+            builder.a(true)
+            builder.a(".......")
+            // Id 1 equals NOTIFICATION_DOWNLOAD_ID, so later notify and cancel calls act on this
+            // notification.
+            startForeground(1, builder.a())
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        stopSelf();
+    }
+
+    override fun onHandleIntent(intent: Intent?) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel();
+        }
+
+        if (intent == null) {
+            return
+        }
+
+        when (intent.action) {
+
+
+            ACTION_DOWNLOAD -> {
+
+                if (!intent.hasExtra(PARAM_URL)) {
+                    // PARAM_URL is required. An intent without it throws on the worker thread.
+                    throw Exception("URL NOT FOUND")
+                }
+                val name = intent.getStringExtra(PARAM_NAME)
+                val url = intent.getStringExtra(PARAM_URL)
+
+                val auth = intent.getStringExtra(PARAM_AUTH)
+                // A null result from parsing PARAM_AUTH becomes an empty map, so no headers are
+                // added.
+                val headers = QueryParser.parseQuery(auth) ?: HashMap<String, String>()
+                // The download runs in a coroutine, so this call returns at once and the next
+                // queued intent, such as a cancel, can be handled while it runs.
+                CoroutineScope(Dispatchers.IO).launch {
+                    startDownloadFromTask(name, url, headers)
+                }
+            }
+
+
+            ACTION_DOWNLOAD_CANCEL -> {
+
+                var id = intent.getIntExtra(PARAM_ID, -1)
+                val name = intent.getStringExtra(PARAM_NAME)
+                // -1 is the default for a missing PARAM_ID, so a cancel without an id throws.
+                if (id == -1) {
+                    throw Exception(
+                        "ACTION_DOWNLOAD_CANCEL DOWNLOAD ID IS REQUIRED"
+                    )
+                }
+
+                CoroutineScope(Dispatchers.IO).launch {
+                    cancelFromTask(id, name);
+                }
+            }
+            ACTION_DOWNLOAD2 -> {
+
+                if (!intent.hasExtra(PARAM_URL)) {
+                    throw Exception("URL NOT FOUND")
+                }
+                val name = intent.getStringExtra(PARAM_NAME)
+                val url = intent.getStringExtra(PARAM_URL)
+                val auth = intent.getStringExtra(PARAM_AUTH)
+                val headers = QueryParser.parseQuery(auth) ?: HashMap<String, String>()
+                // Hands the download to the system DownloadManager, which runs it outside this
+                // service.
+                downloadWithSystemManager(name, url, headers);
+            }
+            else -> {
+                println("DMS:ERROR");
+
+            }
+        };
+
+    }
+
+
+    // Schedules the service to start again one second after the app's task is removed.
+    override fun onTaskRemoved(rootIntent: Intent) {
+        // The restart intent carries no action, so onHandleIntent sends it to the else branch.
+        val restartService = Intent(
+            applicationContext,
+            this::class.java
+        )
+        // Request code 1 keeps this PendingIntent apart from the code-0 ones. FLAG_ONE_SHOT lets
+        // it fire only once.
+        val restartServicePI = PendingIntent.getService(
+            applicationContext, 1, restartService,
+            PendingIntent.FLAG_ONE_SHOT
+        )
+        val alarmService = getSystemService(ALARM_SERVICE) as AlarmManager
+        // ELAPSED_REALTIME doesn't wake the device. If the device is asleep, the alarm fires on
+        // the next wake.
+        alarmService.set(
+            AlarmManager.ELAPSED_REALTIME,
+            SystemClock.elapsedRealtime() + 1000,
+            restartServicePI
+        )
+        super.onTaskRemoved(rootIntent)
+    }
+
+    companion object {
+        const val ACTION_DOWNLOAD = "ACTION_DOWNLOAD"
+        const val ACTION_DOWNLOAD2 = "ACTION_DOWNLOAD2"
+        const val ACTION_DOWNLOAD_CANCEL = "ACTION_DOWNLOAD_CANCEL"
+        const val PARAM_ID = "PARAM_ID"
+        const val PARAM_NAME = "PARAM_NAME"
+        const val PARAM_URL = "PARAM_URL"
+        const val PARAM_AUTH = "PARAM_AUTH"
+        const val NOTIFICATION_DOWNLOADER_CHANNEL = "dev.example.watchanyshow.notifications_down"
+        const val NOTIFICATION_DOWNLOAD_ID = 1
+    }
+}
