@@ -17,7 +17,7 @@ import dev.prateek.watchanyshow.data.network.model.settings.SettingsResponse;
 import java.util.HashMap;
 import java.util.List;
 
-import l.g.d.n_2;
+import com.google.gson.JsonObject;
 
 import app.data.content.ContentHelperImpl;
 import app.data.content.ContentItem;
@@ -32,21 +32,24 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import n.a.j_2;
+import io.reactivex.Observable;
 
-import p.r.d.i_2;
-import p.r.d.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import r.f0;
+import okhttp3.ResponseBody;
 
-import t.a.b.c;
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
 
 /**
  * Facade behind WatchApi. Network calls go unchanged to ApiManagerImpl, preference reads and
  * writes go to PrefManagerImpl, and offline items go to ContentHelperImpl. None of the three is
  * built until its getter first runs.
  */
-public final class DataManagerImpl implements WatchApi, c {
+public final class DataManagerImpl implements WatchApi, KoinComponent {
 
   public final Lazy apiManagerImpl$delegate;
   public final Lazy prefManagerImpl$delegate;
@@ -68,8 +71,8 @@ public final class DataManagerImpl implements WatchApi, c {
     return (ContentHelperImpl) contentHelper$delegate.getValue();
   }
 
-  @Override public t.a.b.a_2 c() {
-    return c.a_2.a(this);
+  @Override public Koin getKoin() {
+    return KoinComponent.DefaultImpls.getKoin(this);
   }
 
   /**
@@ -104,7 +107,7 @@ public final class DataManagerImpl implements WatchApi, c {
    * When no helper is resolved, the delete is skipped without any error.
    */
   public void deleteContent(String id) {
-    i_2.b(id, "id");
+    Intrinsics.checkParameterIsNotNull(id, "id");
     ContentHelperImpl contentHelper = getContentHelper();
     if (contentHelper != null) {
       contentHelper.deleteById(id);
@@ -126,36 +129,36 @@ public final class DataManagerImpl implements WatchApi, c {
     return getPrefManagerImpl().getQualityDef();
   }
 
-  @Override public j_2<SettingsResponse> fetchSettings() {
+  @Override public Observable<SettingsResponse> fetchSettings() {
     return getApiManagerImpl().fetchSettings();
   }
 
-  @Override public j_2<SaveSettingsResponse> saveSettings(n_2 body) {
-    i_2.b(body, "body");
+  @Override public Observable<SaveSettingsResponse> saveSettings(JsonObject body) {
+    Intrinsics.checkParameterIsNotNull(body, "body");
     return getApiManagerImpl().saveSettings(body);
   }
 
-  @Override public j_2<SearchResponseModel> searchShows(int nextPage, int perPage, String query,
+  @Override public Observable<SearchResponseModel> searchShows(int nextPage, int perPage, String query,
       HashMap<String, String> map) {
-    i_2.b(query, "query");
-    i_2.b(map, "map");
+    Intrinsics.checkParameterIsNotNull(query, "query");
+    Intrinsics.checkParameterIsNotNull(map, "map");
     return getApiManagerImpl().searchShows(nextPage, perPage, query, map);
   }
 
-  @Override public j_2<HomeResponseModel> fetchHome() {
+  @Override public Observable<HomeResponseModel> fetchHome() {
     return getApiManagerImpl().fetchHome();
   }
 
-  @Override public j_2<GenericFilterResponseModel> fetchFilters(String filter, String title) {
-    i_2.b(filter, "filter");
-    i_2.b(title, "title");
+  @Override public Observable<GenericFilterResponseModel> fetchFilters(String filter, String title) {
+    Intrinsics.checkParameterIsNotNull(filter, "filter");
+    Intrinsics.checkParameterIsNotNull(title, "title");
     return getApiManagerImpl().fetchFilters(filter, title);
   }
 
-  @Override public j_2<EpisodeResponseModel> generateEpisodeUrls(String slug, int episode,
-      n_2 body) {
-    i_2.b(slug, "slug");
-    i_2.b(body, "body");
+  @Override public Observable<EpisodeResponseModel> generateEpisodeUrls(String slug, int episode,
+      JsonObject body) {
+    Intrinsics.checkParameterIsNotNull(slug, "slug");
+    Intrinsics.checkParameterIsNotNull(body, "body");
     return getApiManagerImpl().generateEpisodeUrls(slug, episode, body);
   }
 
@@ -163,70 +166,70 @@ public final class DataManagerImpl implements WatchApi, c {
    * Unlike the other calls, code and host are forwarded without the argument check, so null
    * reaches the API manager as is.
    */
-  @Override public j_2<GetBaseUrlResponse> fetchBaseUrl(String code, String host) {
+  @Override public Observable<GetBaseUrlResponse> fetchBaseUrl(String code, String host) {
     return getApiManagerImpl().fetchBaseUrl(code, host);
   }
 
-  @Override public j_2<OverviewResponseModel> fetchOverview(String slug, int episode, int perPage) {
-    i_2.b(slug, "slug");
+  @Override public Observable<OverviewResponseModel> fetchOverview(String slug, int episode, int perPage) {
+    Intrinsics.checkParameterIsNotNull(slug, "slug");
     return getApiManagerImpl().fetchOverview(slug, episode, perPage);
   }
 
-  @Override public j_2<EpisodeResponseModel> fetchEpisodeUrls(String slug, int episode, int perPage) {
-    i_2.b(slug, "slug");
+  @Override public Observable<EpisodeResponseModel> fetchEpisodeUrls(String slug, int episode, int perPage) {
+    Intrinsics.checkParameterIsNotNull(slug, "slug");
     return getApiManagerImpl().fetchEpisodeUrls(slug, episode, perPage);
   }
 
-  @Override public j_2<BaseResponseModel> favouriteShow(String slug, n_2 body) {
-    i_2.b(slug, "slug");
-    i_2.b(body, "body");
+  @Override public Observable<BaseResponseModel> favouriteShow(String slug, JsonObject body) {
+    Intrinsics.checkParameterIsNotNull(slug, "slug");
+    Intrinsics.checkParameterIsNotNull(body, "body");
     return getApiManagerImpl().favouriteShow(slug, body);
   }
 
-  @Override public j_2<EpisodeListingResponseModel> fetchEpisodes(String slug, int page, int perPage,
+  @Override public Observable<EpisodeListingResponseModel> fetchEpisodes(String slug, int page, int perPage,
       String query) {
-    i_2.b(slug, "slug");
-    i_2.b(query, "query");
+    Intrinsics.checkParameterIsNotNull(slug, "slug");
+    Intrinsics.checkParameterIsNotNull(query, "query");
     return getApiManagerImpl().fetchEpisodes(slug, page, perPage, query);
   }
 
-  @Override public j_2<NextEpisodeResponseModel> fetchNextEpisode(String slug, int episode) {
-    i_2.b(slug, "slug");
+  @Override public Observable<NextEpisodeResponseModel> fetchNextEpisode(String slug, int episode) {
+    Intrinsics.checkParameterIsNotNull(slug, "slug");
     return getApiManagerImpl().fetchNextEpisode(slug, episode);
   }
 
-  @Override public j_2<GenerateWebUrlResponse> fetchWebUrls(String slug, int episode) {
-    i_2.b(slug, "slug");
+  @Override public Observable<GenerateWebUrlResponse> fetchWebUrls(String slug, int episode) {
+    Intrinsics.checkParameterIsNotNull(slug, "slug");
     return getApiManagerImpl().fetchWebUrls(slug, episode);
   }
 
-  @Override public j_2<BaseResponseModel> updateLastWatch(String slug, int episode,
-      n_2 body) {
-    i_2.b(slug, "slug");
-    i_2.b(body, "body");
+  @Override public Observable<BaseResponseModel> updateLastWatch(String slug, int episode,
+      JsonObject body) {
+    Intrinsics.checkParameterIsNotNull(slug, "slug");
+    Intrinsics.checkParameterIsNotNull(body, "body");
     return getApiManagerImpl().updateLastWatch(slug, episode, body);
   }
 
-  @Override public j_2<AdsResponseModel> fetchAds(n_2 body) {
-    i_2.b(body, "body");
+  @Override public Observable<AdsResponseModel> fetchAds(JsonObject body) {
+    Intrinsics.checkParameterIsNotNull(body, "body");
     return getApiManagerImpl().fetchAds(body);
   }
 
-  @Override public j_2<f0> postUrl(String url, n_2 body) {
-    i_2.b(url, "url");
-    i_2.b(body, "body");
+  @Override public Observable<ResponseBody> postUrl(String url, JsonObject body) {
+    Intrinsics.checkParameterIsNotNull(url, "url");
+    Intrinsics.checkParameterIsNotNull(body, "body");
     return getApiManagerImpl().postUrl(url, body);
   }
 
-  @Override public j_2<f0> fetchUrl(String url) {
-    i_2.b(url, "url");
+  @Override public Observable<ResponseBody> fetchUrl(String url) {
+    Intrinsics.checkParameterIsNotNull(url, "url");
     return getApiManagerImpl().fetchUrl(url);
   }
 
-  @Override public j_2<EpisodeResponseModel> reportEpisodeUrl(String slug, int id,
-      n_2 body) {
-    i_2.b(slug, "slug");
-    i_2.b(body, "body");
+  @Override public Observable<EpisodeResponseModel> reportEpisodeUrl(String slug, int id,
+      JsonObject body) {
+    Intrinsics.checkParameterIsNotNull(slug, "slug");
+    Intrinsics.checkParameterIsNotNull(body, "body");
     return getApiManagerImpl().reportEpisodeUrl(slug, id, body);
   }
 
@@ -234,7 +237,7 @@ public final class DataManagerImpl implements WatchApi, c {
    * getLastUrl reads the same splash-URL preference back.
    */
   public void setLastUrl(String url) {
-    i_2.b(url, "url");
+    Intrinsics.checkParameterIsNotNull(url, "url");
     getPrefManagerImpl().setSplashUrl(url);
   }
 
@@ -256,24 +259,24 @@ public final class DataManagerImpl implements WatchApi, c {
    * first calls to a getter resolve the dependency once and share it.
    */
   public DataManagerImpl() {
-    t.a.b.l.a_2 scope = c().c();
+    Scope scope = getKoin().getRootScope();
     // A null qualifier and null parameters select the unqualified default definition for each
     // class.
     apiManagerImpl$delegate = LazyKt.lazy(new ApiManagerProvider(scope, null, null));
-    t.a.b.l.a_2 scope1 = c().c();
+    Scope scope1 = getKoin().getRootScope();
     prefManagerImpl$delegate = LazyKt.lazy(new PrefManagerProvider(scope1, null, null));
-    t.a.b.l.a_2 scope2 = c().c();
+    Scope scope2 = getKoin().getRootScope();
     contentHelper$delegate = LazyKt.lazy(new ContentHelperProvider(scope2, null, null));
   }
 
   // Resolves ApiManagerImpl from the given Koin scope on first access.
   public static final class ApiManagerProvider extends Lambda implements Function0 {
 
-    public final t.a.b.l.a_2 scope;
-    public final t.a.b.j.a_2 qualifier;
+    public final Scope scope;
+    public final Qualifier qualifier;
     public final Function0 parameters;
 
-    public ApiManagerProvider(t.a.b.l.a_2 scope, t.a.b.j.a_2 qualifier, Function0 parameters) {
+    public ApiManagerProvider(Scope scope, Qualifier qualifier, Function0 parameters) {
       super(0);
       this.scope = scope;
       this.qualifier = qualifier;
@@ -285,18 +288,18 @@ public final class DataManagerImpl implements WatchApi, c {
      * every later call.
      */
     @Override public final Object invoke() {
-      return this.scope.a(q_2.a(ApiManagerImpl.class), this.qualifier, this.parameters);
+      return this.scope.get(Reflection.getOrCreateKotlinClass(ApiManagerImpl.class), this.qualifier, this.parameters);
     }
   }
 
   // Resolves PrefManagerImpl from the given Koin scope on first access.
   public static final class PrefManagerProvider extends Lambda implements Function0 {
 
-    public final t.a.b.l.a_2 scope;
-    public final t.a.b.j.a_2 qualifier;
+    public final Scope scope;
+    public final Qualifier qualifier;
     public final Function0 parameters;
 
-    public PrefManagerProvider(t.a.b.l.a_2 scope, t.a.b.j.a_2 qualifier, Function0 parameters) {
+    public PrefManagerProvider(Scope scope, Qualifier qualifier, Function0 parameters) {
       super(0);
       this.scope = scope;
       this.qualifier = qualifier;
@@ -304,18 +307,18 @@ public final class DataManagerImpl implements WatchApi, c {
     }
 
     @Override public final Object invoke() {
-      return this.scope.a(q_2.a(PrefManagerImpl.class), this.qualifier, this.parameters);
+      return this.scope.get(Reflection.getOrCreateKotlinClass(PrefManagerImpl.class), this.qualifier, this.parameters);
     }
   }
 
   // Resolves ContentHelperImpl from the given Koin scope on first access.
   public static final class ContentHelperProvider extends Lambda implements Function0 {
 
-    public final t.a.b.l.a_2 scope;
-    public final t.a.b.j.a_2 qualifier;
+    public final Scope scope;
+    public final Qualifier qualifier;
     public final Function0 parameters;
 
-    public ContentHelperProvider(t.a.b.l.a_2 scope, t.a.b.j.a_2 qualifier, Function0 parameters) {
+    public ContentHelperProvider(Scope scope, Qualifier qualifier, Function0 parameters) {
       super(0);
       this.scope = scope;
       this.qualifier = qualifier;
@@ -323,7 +326,7 @@ public final class DataManagerImpl implements WatchApi, c {
     }
 
     @Override public final Object invoke() {
-      return this.scope.a(q_2.a(ContentHelperImpl.class), this.qualifier, this.parameters);
+      return this.scope.get(Reflection.getOrCreateKotlinClass(ContentHelperImpl.class), this.qualifier, this.parameters);
     }
   }
 }

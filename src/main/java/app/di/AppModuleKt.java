@@ -9,16 +9,26 @@ import app.rx.scheduler.SchedulerProvider;
 import app.rx.scheduler.SchedulerProviderImpl;
 import app.data.DataManagerImpl;
 import app.data.content.ContentDao;
-import app.data.content.ContentHelper;
-import app.data.api.WatchApiRepository;
-import app.data.pref.AppSettings;
+import app.data.content.ContentHelperImpl;
+import app.watch.shows.data.network.ApiManagerImpl;
+import app.watch.shows.data.local.PrefManagerImpl;
 import app.socket.RxEventBus;
 import app.socket.SocketEventPublisher;
 
 import dev.prateek.watchanyshow.data.db.offlinePlayer.ContentDatabase;
 
-import p.r.d.i_2;
-import p.r.d.q_2;
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
 
 /**
  * Dependency injection module for the global app structure.
@@ -28,132 +38,132 @@ public final class AppModuleKt {
     /**
      * Built once when the class loads; getAppModule() always returns this same instance.
      */
-    public static final t.a.b.h.a_2 appModule = t.a.c.a_2.a(false, false, module -> {
-        t.a.b.h.a_2 receiver = (t.a.b.h.a_2) module;
-        t.a.b.e.c scopeSpec = t.a.b.e.c.a;
-        t.a.b.e.d full = t.a.b.e.d.Single;
-        t.a.b.e.b<AppSettings> beanDefinition = new t.a.b.e.b<>(null, null, q_2.a(AppSettings.class));
-        // AppSettings is produced by provideSyncRepository(), which builds a new AppSettings.
-        beanDefinition.a((scope, parametersHolder) -> provideSyncRepository());
-        beanDefinition.a(full);
-        receiver.a(beanDefinition, new t.a.b.e.e(false, false));
+    public static final Module appModule = ModuleKt.module(false, false, module -> {
+        Module receiver = (Module) module;
+        DefinitionFactory scopeSpec = DefinitionFactory.INSTANCE;
+        Kind full = Kind.Single;
+        BeanDefinition<PrefManagerImpl> beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(PrefManagerImpl.class));
+        // PrefManagerImpl is produced by provideSyncRepository(), which builds a new PrefManagerImpl.
+        beanDefinition.setDefinition((scope, parametersHolder) -> provideSyncRepository());
+        beanDefinition.setKind(full);
+        receiver.declareDefinition(beanDefinition, new Options(false, false));
 
-        t.a.b.e.c scopeSpec2 = t.a.b.e.c.a;
-        t.a.b.e.d full2 = t.a.b.e.d.Single;
-        t.a.b.e.b<WatchApiRepository> apiRepositoryDefinition = new t.a.b.e.b<>(null, null, q_2.a(WatchApiRepository.class));
-        // WatchApiRepository is produced by provideResourceLiveData(), which builds a new
-        // WatchApiRepository.
-        apiRepositoryDefinition.a((scope, parametersHolder) -> provideResourceLiveData());
-        apiRepositoryDefinition.a(full2);
-        receiver.a(apiRepositoryDefinition, new t.a.b.e.e(false, false));
+        DefinitionFactory scopeSpec2 = DefinitionFactory.INSTANCE;
+        Kind full2 = Kind.Single;
+        BeanDefinition<ApiManagerImpl> apiRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ApiManagerImpl.class));
+        // ApiManagerImpl is produced by provideResourceLiveData(), which builds a new
+        // ApiManagerImpl.
+        apiRepositoryDefinition.setDefinition((scope, parametersHolder) -> provideResourceLiveData());
+        apiRepositoryDefinition.setKind(full2);
+        receiver.declareDefinition(apiRepositoryDefinition, new Options(false, false));
 
-        t.a.b.e.c scopeSpec3 = t.a.b.e.c.a;
-        t.a.b.e.d full3 = t.a.b.e.d.Single;
-        t.a.b.e.b<RxEventBus> rxEventBusDefinition = new t.a.b.e.b<>(null, null, q_2.a(RxEventBus.class));
-        rxEventBusDefinition.a((scope, parametersHolder) -> provideRxEventBus());
-        rxEventBusDefinition.a(full3);
-        receiver.a(rxEventBusDefinition, new t.a.b.e.e(false, false));
+        DefinitionFactory scopeSpec3 = DefinitionFactory.INSTANCE;
+        Kind full3 = Kind.Single;
+        BeanDefinition<RxEventBus> rxEventBusDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(RxEventBus.class));
+        rxEventBusDefinition.setDefinition((scope, parametersHolder) -> provideRxEventBus());
+        rxEventBusDefinition.setKind(full3);
+        receiver.declareDefinition(rxEventBusDefinition, new Options(false, false));
 
-        t.a.b.e.c scopeSpec4 = t.a.b.e.c.a;
-        t.a.b.e.d full4 = t.a.b.e.d.Single;
-        t.a.b.e.b<DataManagerImpl> dataManagerDefinition = new t.a.b.e.b<>(null, null, q_2.a(DataManagerImpl.class));
+        DefinitionFactory scopeSpec4 = DefinitionFactory.INSTANCE;
+        Kind full4 = Kind.Single;
+        BeanDefinition<DataManagerImpl> dataManagerDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(DataManagerImpl.class));
         // DataManagerImpl is produced by provideRepository().
-        dataManagerDefinition.a((scope, parametersHolder) -> provideRepository());
-        dataManagerDefinition.a(full4);
-        receiver.a(dataManagerDefinition, new t.a.b.e.e(false, false));
+        dataManagerDefinition.setDefinition((scope, parametersHolder) -> provideRepository());
+        dataManagerDefinition.setKind(full4);
+        receiver.declareDefinition(dataManagerDefinition, new Options(false, false));
 
-        t.a.b.e.c scopeSpec5 = t.a.b.e.c.a;
-        t.a.b.e.d full5 = t.a.b.e.d.Single;
-        t.a.b.e.b<SocketEventPublisher> beanDefinition2 = new t.a.b.e.b<>(null, null, q_2.a(SocketEventPublisher.class));
+        DefinitionFactory scopeSpec5 = DefinitionFactory.INSTANCE;
+        Kind full5 = Kind.Single;
+        BeanDefinition<SocketEventPublisher> beanDefinition2 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SocketEventPublisher.class));
         // Resolves its RxEventBus through the scope from the definition registered above; without
         // that definition, or one from another loaded module, resolving this one fails.
-        beanDefinition2.a((scope, parametersHolder) -> provideSocketPublisher(
-            (RxEventBus) scope.a(q_2.a(RxEventBus.class), null, null))
+        beanDefinition2.setDefinition((scope, parametersHolder) -> provideSocketPublisher(
+            (RxEventBus) scope.get(Reflection.getOrCreateKotlinClass(RxEventBus.class), null, null))
         );
-        beanDefinition2.a(full5);
-        receiver.a(beanDefinition2, new t.a.b.e.e(false, false));
+        beanDefinition2.setKind(full5);
+        receiver.declareDefinition(beanDefinition2, new Options(false, false));
 
-        t.a.b.e.c scopeSpec6 = t.a.b.e.c.a;
+        DefinitionFactory scopeSpec6 = DefinitionFactory.INSTANCE;
         // Marked Factory rather than Single, as is SchedulerProvider below; every other definition
         // here is Single.
-        t.a.b.e.d full6 = t.a.b.e.d.Factory;
-        t.a.b.e.b<n.a.v.b> beanDefinition3 = new t.a.b.e.b<>(null, null, q_2.a(n.a.v.b.class));
-        beanDefinition3.a((scope, parametersHolder) -> provideCompositeDisposable());
-        beanDefinition3.a(full6);
-        receiver.a(beanDefinition3, new t.a.b.e.e(false, false, 1, null));
+        Kind full6 = Kind.Factory;
+        BeanDefinition<CompositeDisposable> beanDefinition3 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(CompositeDisposable.class));
+        beanDefinition3.setDefinition((scope, parametersHolder) -> provideCompositeDisposable());
+        beanDefinition3.setKind(full6);
+        receiver.declareDefinition(beanDefinition3, new Options(false, false));
 
 
-        t.a.b.e.c scopeSpec7 = t.a.b.e.c.a;
-        t.a.b.e.d full7 = t.a.b.e.d.Factory;
-        t.a.b.e.b<SchedulerProvider> beanDefinition4 = new t.a.b.e.b<>(null, null, q_2.a(SchedulerProvider.class));
-        beanDefinition4.a((scope, parametersHolder) -> provideSchedulerProvider());
-        beanDefinition4.a(full7);
-        receiver.a(beanDefinition4, new t.a.b.e.e(false, false, 1, null));
+        DefinitionFactory scopeSpec7 = DefinitionFactory.INSTANCE;
+        Kind full7 = Kind.Factory;
+        BeanDefinition<SchedulerProvider> beanDefinition4 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SchedulerProvider.class));
+        beanDefinition4.setDefinition((scope, parametersHolder) -> provideSchedulerProvider());
+        beanDefinition4.setKind(full7);
+        receiver.declareDefinition(beanDefinition4, new Options(false, false));
 
-        t.a.b.e.c scopeSpec8 = t.a.b.e.c.a;
-        t.a.b.e.d full8 = t.a.b.e.d.Single;
-        t.a.b.e.b<ContentDatabase> beanDefinition5 = new t.a.b.e.b<>(null, null, q_2.a(ContentDatabase.class));
+        DefinitionFactory scopeSpec8 = DefinitionFactory.INSTANCE;
+        Kind full8 = Kind.Single;
+        BeanDefinition<ContentDatabase> beanDefinition5 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ContentDatabase.class));
         // Context is not registered in this module; it must be resolvable from the scope by the
         // time ContentDatabase is first requested.
-        beanDefinition5.a((scope, parametersHolder) -> provideContentDatabase(
-            (Context) scope.a(q_2.a(Context.class), null, null))
+        beanDefinition5.setDefinition((scope, parametersHolder) -> provideContentDatabase(
+            (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null))
         );
-        beanDefinition5.a(full8);
-        receiver.a(beanDefinition5, new t.a.b.e.e(false, false));
+        beanDefinition5.setKind(full8);
+        receiver.declareDefinition(beanDefinition5, new Options(false, false));
 
-        t.a.b.e.c scopeSpec9 = t.a.b.e.c.a;
-        t.a.b.e.d full9 = t.a.b.e.d.Single;
-        t.a.b.e.b<ContentDao> beanDefinition6 = new t.a.b.e.b<>(null, null, q_2.a(ContentDao.class));
-        // ContentDao depends on ContentDatabase and ContentHelper on ContentDao, so changing one
+        DefinitionFactory scopeSpec9 = DefinitionFactory.INSTANCE;
+        Kind full9 = Kind.Single;
+        BeanDefinition<ContentDao> beanDefinition6 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ContentDao.class));
+        // ContentDao depends on ContentDatabase and ContentHelperImpl on ContentDao, so changing one
         // provider's type affects the next in the chain.
-        beanDefinition6.a((scope, parametersHolder) -> provideContentDao(
-            (ContentDatabase) scope.a(q_2.a(ContentDatabase.class), null, null))
+        beanDefinition6.setDefinition((scope, parametersHolder) -> provideContentDao(
+            (ContentDatabase) scope.get(Reflection.getOrCreateKotlinClass(ContentDatabase.class), null, null))
         );
-        beanDefinition6.a(full9);
-        receiver.a(beanDefinition6, new t.a.b.e.e(false, false));
+        beanDefinition6.setKind(full9);
+        receiver.declareDefinition(beanDefinition6, new Options(false, false));
 
-        t.a.b.e.c scopeSpec10 = t.a.b.e.c.a;
-        t.a.b.e.d full10 = t.a.b.e.d.Single;
-        t.a.b.e.b<ContentHelper> beanDefinition7 = new t.a.b.e.b<>(null, null, q_2.a(ContentHelper.class));
-        beanDefinition7.a((scope, parametersHolder) -> provideContentRepository(
-            (ContentDao) scope.a(q_2.a(ContentDao.class), null, null))
+        DefinitionFactory scopeSpec10 = DefinitionFactory.INSTANCE;
+        Kind full10 = Kind.Single;
+        BeanDefinition<ContentHelperImpl> beanDefinition7 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ContentHelperImpl.class));
+        beanDefinition7.setDefinition((scope, parametersHolder) -> provideContentRepository(
+            (ContentDao) scope.get(Reflection.getOrCreateKotlinClass(ContentDao.class), null, null))
         );
-        beanDefinition7.a(full10);
-        receiver.a(beanDefinition7, new t.a.b.e.e(false, false));
-        return p.l_2.a;
-    }, 3, null);
+        beanDefinition7.setKind(full10);
+        receiver.declareDefinition(beanDefinition7, new Options(false, false));
+        return Unit.INSTANCE;
+    });
 
 
     public static final ContentDatabase provideContentDatabase(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Renaming the database file opens a different file, so rows stored under the old name are
         // no longer read. allowMainThreadQueries() turns off Room's check that throws
         // IllegalStateException for queries on the main thread.
         RoomDatabase build = Room.databaseBuilder(context, ContentDatabase.class, "was-content-item-db").allowMainThreadQueries().build();
-        i_2.a(build, "Room.databaseBuilder(con\u2026ueries()\n        .build()");
+        Intrinsics.checkExpressionValueIsNotNull(build, "Room.databaseBuilder(con\u2026ueries()\n        .build()");
         // The cast holds because the builder was created with ContentDatabase.class.
         return (ContentDatabase) build;
     }
 
     public static final ContentDao provideContentDao(ContentDatabase contentDatabse) {
-        i_2.b(contentDatabse, "contentDatabse");
+        Intrinsics.checkParameterIsNotNull(contentDatabse, "contentDatabse");
         ContentDao contentDao = contentDatabse.contentDao();
-        i_2.a(contentDao, "contentDatabse.contentDao()");
+        Intrinsics.checkExpressionValueIsNotNull(contentDao, "contentDatabse.contentDao()");
         return contentDao;
     }
 
-    public static final ContentHelper provideContentRepository(ContentDao contentDao) {
-        i_2.b(contentDao, "contentDao");
-        return new ContentHelper(contentDao);
+    public static final ContentHelperImpl provideContentRepository(ContentDao contentDao) {
+        Intrinsics.checkParameterIsNotNull(contentDao, "contentDao");
+        return new ContentHelperImpl(contentDao);
     }
 
     public static final SocketEventPublisher provideSocketPublisher(RxEventBus rxEventBus) {
-        i_2.b(rxEventBus, "rxEventBus");
+        Intrinsics.checkParameterIsNotNull(rxEventBus, "rxEventBus");
         return new SocketEventPublisher(rxEventBus);
     }
 
 
-    public static final t.a.b.h.a_2 getAppModule() {
+    public static final Module getAppModule() {
         return appModule;
     }
 
@@ -161,12 +171,12 @@ public final class AppModuleKt {
      * Each provide method builds a new object per call; whether callers share one is decided by
      * the Single or Factory marking where it is registered.
      */
-    public static final WatchApiRepository provideResourceLiveData() {
-       return new WatchApiRepository();
+    public static final ApiManagerImpl provideResourceLiveData() {
+       return new ApiManagerImpl();
     }
 
-    public static final n.a.v.b provideCompositeDisposable() {
-        return  new n.a.v.b();
+    public static final CompositeDisposable provideCompositeDisposable() {
+        return  new CompositeDisposable();
     }
 
 
@@ -175,8 +185,8 @@ public final class AppModuleKt {
         return new DataManagerImpl();
     }
 
-    public static final AppSettings provideSyncRepository() {
-    	return new AppSettings();	
+    public static final PrefManagerImpl provideSyncRepository() {
+    	return new PrefManagerImpl();	
     }
 
     public static final  RxEventBus provideRxEventBus() {

@@ -5,16 +5,21 @@ import dev.prateek.watchanyshow.ui.home.HomeViewModel;
 import app.data.DataManagerImpl;
 import app.rx.scheduler.SchedulerProvider;
 
-import p.r.c.p_2;
-import p.r.d.i_2;
-import p.r.d.j_2;
-import p.r.d.q_2;
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Creator for HomeViewModel. Each call builds a new instance from values looked up in the scope.
  */
-public final class HomeViewModelDefinition extends j_2<HomeViewModel>
-        implements p_2<t.a.b.l.a_2, t.a.b.i.a_2, HomeViewModel> {
+public final class HomeViewModelDefinition extends Lambda<HomeViewModel>
+        implements Function2<Scope, DefinitionParameters, HomeViewModel> {
     public static final HomeViewModelDefinition INSTANCE = new HomeViewModelDefinition();
 
     public HomeViewModelDefinition() {
@@ -22,14 +27,14 @@ public final class HomeViewModelDefinition extends j_2<HomeViewModel>
     }
 
     @Override
-    public final HomeViewModel invoke(t.a.b.l.a_2 scope, t.a.b.i.a_2 it) {
-        i_2.b(scope, "$receiver");
-        i_2.b(it, "it");
+    public final HomeViewModel invoke(Scope scope, DefinitionParameters it) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // Each lookup uses only the class as key, with both other arguments null. A result of
         // another type fails the cast.
-        n.a.v.b disposables = (n.a.v.b) scope.a(q_2.a(n.a.v.b.class), null, null);
-        SchedulerProvider schedulerProvider = (SchedulerProvider) scope.a(q_2.a(SchedulerProvider.class), null, null);
-        DataManagerImpl dataManager = (DataManagerImpl) scope.a(q_2.a(DataManagerImpl.class), null, null);
+        CompositeDisposable disposables = (CompositeDisposable) scope.get(Reflection.getOrCreateKotlinClass(CompositeDisposable.class), null, null);
+        SchedulerProvider schedulerProvider = (SchedulerProvider) scope.get(Reflection.getOrCreateKotlinClass(SchedulerProvider.class), null, null);
+        DataManagerImpl dataManager = (DataManagerImpl) scope.get(Reflection.getOrCreateKotlinClass(DataManagerImpl.class), null, null);
         return new HomeViewModel(disposables, schedulerProvider, dataManager);
     }
 }

@@ -1,5 +1,8 @@
 package app.di;
 
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
+
 /**
  * Creates View Model Module.
  */
@@ -8,15 +11,13 @@ public final class ViewModelModule {
     /**
      * Built once when the class loads; getModule always hands back this same instance.
      */
-    public static final t.a.b.h.a_2 module = t.a.c.a_2.a(
+    public static final Module module = ModuleKt.module(
             false,
             false,
-            ViewModelModuleBuilder.INSTANCE,
-            3,
-            null
+            ViewModelModuleBuilder.INSTANCE
     );
 
-    public static final t.a.b.h.a_2 getModule() {
+    public static final Module getModule() {
         return module;
     }
 }

@@ -9,15 +9,23 @@ import dev.prateek.watchanyshow.ui.search.SeachViewModel;
 import dev.prateek.watchanyshow.ui.settings.SettingViewModel;
 import dev.prateek.watchanyshow.ui.splash.SplashViewModel;
 
-import p.r.c.l_2;
-import p.r.d.i_2;
-import p.r.d.j_2;
-import p.r.d.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
 
 /**
  * Declares every view model of the app as a factory definition in the given module.
  */
-public final class ViewModelModuleBuilder extends j_2 implements l_2 {
+public final class ViewModelModuleBuilder extends Lambda implements Function1 {
     /**
      * Shared instance that ViewModelModule passes in. It has no fields of its own, so one instance
      * serves every call.
@@ -33,98 +41,98 @@ public final class ViewModelModuleBuilder extends j_2 implements l_2 {
      * Definition creator, marked Factory, and registered with the same options. Adding one needs a
      * block here and a matching Definition class.
      */
-    public final void defineViewModels(t.a.b.h.a_2 module) {
-        i_2.b(module, "$receiver");
+    public final void defineViewModels(Module module) {
+        Intrinsics.checkParameterIsNotNull(module, "$receiver");
         HomeViewModelDefinition instanceOfHome = HomeViewModelDefinition.INSTANCE;
-        t.a.b.e.c homeDefinitionFactory = t.a.b.e.c.a;
-        t.a.b.e.d homeKind = t.a.b.e.d.Factory;
-        // The key is q_2.a of the view model class. Lookups elsewhere must use that exact class to
+        DefinitionFactory homeDefinitionFactory = DefinitionFactory.INSTANCE;
+        Kind homeKind = Kind.Factory;
+        // The key is Reflection.getOrCreateKotlinClass of the view model class. Lookups elsewhere must use that exact class to
         // reach this entry.
-        t.a.b.e.b<HomeViewModel> homeDefinition = new t.a.b.e.b<>(null, null, q_2.a(HomeViewModel.class));
-        homeDefinition.a(instanceOfHome);
+        BeanDefinition<HomeViewModel> homeDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HomeViewModel.class));
+        homeDefinition.setDefinition(instanceOfHome);
         // Every entry in this method uses the Factory kind; none differs.
-        homeDefinition.a(homeKind);
-        t.a.b.e.e homeOptions = new t.a.b.e.e(false, false, 1, null);
+        homeDefinition.setKind(homeKind);
+        Options homeOptions = new Options(false, false);
         // Creator and kind are both set before this call, so the module receives a fully
         // configured definition. Moving either setter below it would change the definition after
         // registration.
-        module.a(homeDefinition, homeOptions);
-        // Runs only after module.a, on the definition that was just registered.
-        t.a.a.d.c.a_2.a(homeDefinition);
+        module.declareDefinition(homeDefinition, homeOptions);
+        // Runs only after module.declareDefinition, on the definition that was just registered.
+        ModuleExtKt.setIsViewModel(homeDefinition);
         OverviewViewModelDefinition instanceOfOverview = OverviewViewModelDefinition.INSTANCE;
-        t.a.b.e.c overviewDefinitionFactory = t.a.b.e.c.a;
-        t.a.b.e.d overviewKind = t.a.b.e.d.Factory;
-        t.a.b.e.b<OverviewViewModel> overviewDefinition = new t.a.b.e.b<>(null, null, q_2.a(OverviewViewModel.class));
-        overviewDefinition.a(instanceOfOverview);
-        overviewDefinition.a(overviewKind);
-        t.a.b.e.e overviewOptions = new t.a.b.e.e(false, false, 1, null);
-        module.a(overviewDefinition, overviewOptions);
-        t.a.a.d.c.a_2.a(overviewDefinition);
+        DefinitionFactory overviewDefinitionFactory = DefinitionFactory.INSTANCE;
+        Kind overviewKind = Kind.Factory;
+        BeanDefinition<OverviewViewModel> overviewDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(OverviewViewModel.class));
+        overviewDefinition.setDefinition(instanceOfOverview);
+        overviewDefinition.setKind(overviewKind);
+        Options overviewOptions = new Options(false, false);
+        module.declareDefinition(overviewDefinition, overviewOptions);
+        ModuleExtKt.setIsViewModel(overviewDefinition);
         EpisodeViewModelDefinition instanceOfEpisode = EpisodeViewModelDefinition.INSTANCE;
-        t.a.b.e.c episodeDefinitionFactory = t.a.b.e.c.a;
-        t.a.b.e.d episodeKind = t.a.b.e.d.Factory;
-        t.a.b.e.b<EpisodeViewModel> episodeDefinition = new t.a.b.e.b<>(null, null, q_2.a(EpisodeViewModel.class));
-        episodeDefinition.a(instanceOfEpisode);
-        episodeDefinition.a(episodeKind);
-        t.a.b.e.e episodeOptions = new t.a.b.e.e(false, false, 1, null);
-        module.a(episodeDefinition, episodeOptions);
-        t.a.a.d.c.a_2.a(episodeDefinition);
+        DefinitionFactory episodeDefinitionFactory = DefinitionFactory.INSTANCE;
+        Kind episodeKind = Kind.Factory;
+        BeanDefinition<EpisodeViewModel> episodeDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(EpisodeViewModel.class));
+        episodeDefinition.setDefinition(instanceOfEpisode);
+        episodeDefinition.setKind(episodeKind);
+        Options episodeOptions = new Options(false, false);
+        module.declareDefinition(episodeDefinition, episodeOptions);
+        ModuleExtKt.setIsViewModel(episodeDefinition);
         SearchViewModelDefinition instanceOfSearch = SearchViewModelDefinition.INSTANCE;
-        t.a.b.e.c searchDefinitionFactory = t.a.b.e.c.a;
-        t.a.b.e.d searchKind = t.a.b.e.d.Factory;
+        DefinitionFactory searchDefinitionFactory = DefinitionFactory.INSTANCE;
+        Kind searchKind = Kind.Factory;
         // Keyed by SeachViewModel, spelled as the class is. SearchViewModelDefinition returns that
         // same type, so key and creator agree.
-        t.a.b.e.b<SeachViewModel> searchDefinition = new t.a.b.e.b<>(null, null, q_2.a(SeachViewModel.class));
-        searchDefinition.a(instanceOfSearch);
-        searchDefinition.a(searchKind);
-        t.a.b.e.e searchOptions = new t.a.b.e.e(false, false, 1, null);
-        module.a(searchDefinition, searchOptions);
-        t.a.a.d.c.a_2.a(searchDefinition);
+        BeanDefinition<SeachViewModel> searchDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SeachViewModel.class));
+        searchDefinition.setDefinition(instanceOfSearch);
+        searchDefinition.setKind(searchKind);
+        Options searchOptions = new Options(false, false);
+        module.declareDefinition(searchDefinition, searchOptions);
+        ModuleExtKt.setIsViewModel(searchDefinition);
         SplashViewModelDefinition instanceOfSplash = SplashViewModelDefinition.INSTANCE;
-        t.a.b.e.c splashDefinitionFactory = t.a.b.e.c.a;
-        t.a.b.e.d splashKind = t.a.b.e.d.Factory;
-        t.a.b.e.b<SplashViewModel> splashDefinition = new t.a.b.e.b<>(null, null, q_2.a(SplashViewModel.class));
-        splashDefinition.a(instanceOfSplash);
-        splashDefinition.a(splashKind);
-        t.a.b.e.e splashOptions = new t.a.b.e.e(false, false, 1, null);
-        module.a(splashDefinition, splashOptions);
-        t.a.a.d.c.a_2.a(splashDefinition);
+        DefinitionFactory splashDefinitionFactory = DefinitionFactory.INSTANCE;
+        Kind splashKind = Kind.Factory;
+        BeanDefinition<SplashViewModel> splashDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SplashViewModel.class));
+        splashDefinition.setDefinition(instanceOfSplash);
+        splashDefinition.setKind(splashKind);
+        Options splashOptions = new Options(false, false);
+        module.declareDefinition(splashDefinition, splashOptions);
+        ModuleExtKt.setIsViewModel(splashDefinition);
         ExoViewModelDefinition instanceOfExo = ExoViewModelDefinition.INSTANCE;
-        t.a.b.e.c exoDefinitionFactory = t.a.b.e.c.a;
-        t.a.b.e.d exoKind = t.a.b.e.d.Factory;
-        t.a.b.e.b<ExoViewModel> exoDefinition = new t.a.b.e.b<>(null, null, q_2.a(ExoViewModel.class));
-        exoDefinition.a(instanceOfExo);
-        exoDefinition.a(exoKind);
-        t.a.b.e.e exoOptions = new t.a.b.e.e(false, false, 1, null);
-        module.a(exoDefinition, exoOptions);
-        t.a.a.d.c.a_2.a(exoDefinition);
+        DefinitionFactory exoDefinitionFactory = DefinitionFactory.INSTANCE;
+        Kind exoKind = Kind.Factory;
+        BeanDefinition<ExoViewModel> exoDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ExoViewModel.class));
+        exoDefinition.setDefinition(instanceOfExo);
+        exoDefinition.setKind(exoKind);
+        Options exoOptions = new Options(false, false);
+        module.declareDefinition(exoDefinition, exoOptions);
+        ModuleExtKt.setIsViewModel(exoDefinition);
         OfflineDownloadViewModelDefinition instanceOfOfflineDownload = OfflineDownloadViewModelDefinition.INSTANCE;
-        t.a.b.e.c offlineDownloadDefinitionFactory = t.a.b.e.c.a;
-        t.a.b.e.d offlineDownloadKind = t.a.b.e.d.Factory;
-        t.a.b.e.b<OfflineDownloadViewModel> offlineDownloadDefinition = new t.a.b.e.b<>(null, null, q_2.a(OfflineDownloadViewModel.class));
-        offlineDownloadDefinition.a(instanceOfOfflineDownload);
-        offlineDownloadDefinition.a(offlineDownloadKind);
-        t.a.b.e.e offlineDownloadOptions = new t.a.b.e.e(false, false, 1, null);
-        module.a(offlineDownloadDefinition, offlineDownloadOptions);
-        t.a.a.d.c.a_2.a(offlineDownloadDefinition);
+        DefinitionFactory offlineDownloadDefinitionFactory = DefinitionFactory.INSTANCE;
+        Kind offlineDownloadKind = Kind.Factory;
+        BeanDefinition<OfflineDownloadViewModel> offlineDownloadDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(OfflineDownloadViewModel.class));
+        offlineDownloadDefinition.setDefinition(instanceOfOfflineDownload);
+        offlineDownloadDefinition.setKind(offlineDownloadKind);
+        Options offlineDownloadOptions = new Options(false, false);
+        module.declareDefinition(offlineDownloadDefinition, offlineDownloadOptions);
+        ModuleExtKt.setIsViewModel(offlineDownloadDefinition);
         SettingViewModelDefinition instanceOfSetting = SettingViewModelDefinition.INSTANCE;
-        t.a.b.e.c settingDefinitionFactory = t.a.b.e.c.a;
-        t.a.b.e.d settingKind = t.a.b.e.d.Factory;
-        t.a.b.e.b<SettingViewModel> settingDefinition = new t.a.b.e.b<>(null, null, q_2.a(SettingViewModel.class));
-        settingDefinition.a(instanceOfSetting);
-        settingDefinition.a(settingKind);
-        t.a.b.e.e settingOptions = new t.a.b.e.e(false, false, 1, null);
-        module.a(settingDefinition, settingOptions);
-        t.a.a.d.c.a_2.a(settingDefinition);
+        DefinitionFactory settingDefinitionFactory = DefinitionFactory.INSTANCE;
+        Kind settingKind = Kind.Factory;
+        BeanDefinition<SettingViewModel> settingDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SettingViewModel.class));
+        settingDefinition.setDefinition(instanceOfSetting);
+        settingDefinition.setKind(settingKind);
+        Options settingOptions = new Options(false, false);
+        module.declareDefinition(settingDefinition, settingOptions);
+        ModuleExtKt.setIsViewModel(settingDefinition);
     }
 
     /**
-     * The receiver must be a t.a.b.h.a_2; any other type throws ClassCastException at the cast.
+     * The receiver must be a Module; any other type throws ClassCastException at the cast.
      */
     @Override
     public Object invoke(Object receiver) {
-        this.defineViewModels((t.a.b.h.a_2) receiver);
-        // Returns p.l_2.a on every call; the registrations are the only effect.
-        return p.l_2.a;
+        this.defineViewModels((Module) receiver);
+        // Returns Unit.INSTANCE on every call; the registrations are the only effect.
+        return Unit.INSTANCE;
     }
 }

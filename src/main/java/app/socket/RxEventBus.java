@@ -1,9 +1,9 @@
 package app.socket;
 
-import n.a.b0.a_2;
-import n.a.j_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
-import p.r.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * usage : to publish and subscribe to our subClasses listed in the BaseSocketEvent
@@ -13,22 +13,22 @@ import p.r.d.i_2;
  */
 public final class RxEventBus {
 
-    public final a_2<BaseSocketEvent> subject;
+    public final PublishSubject<BaseSocketEvent> subject;
 
     public RxEventBus() {
-        subject = a_2.g();
+        subject = PublishSubject.create();
     }
 
     /**
      * Returns the same subject that post() feeds, so all observers share one stream of events.
      */
-    public final j_2<BaseSocketEvent> observe() {
+    public final Observable<BaseSocketEvent> observe() {
         return subject;
     }
 
     public final void post(BaseSocketEvent socketEvent) {
-        i_2.b(socketEvent, "socketEvent");
-        subject.b(socketEvent);
+        Intrinsics.checkParameterIsNotNull(socketEvent, "socketEvent");
+        subject.onNext(socketEvent);
     }
 
 }

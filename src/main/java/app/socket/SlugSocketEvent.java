@@ -1,6 +1,5 @@
 package app.socket;
 
-import p.r.d.g;
 
 /**
  * usage : carries the progress and message of a socket event for a specific slug.
@@ -26,7 +25,7 @@ public final class SlugSocketEvent implements BaseSocketEvent {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public SlugSocketEvent(String slug, Integer progress, String message, int mask, g marker) {
+    public SlugSocketEvent(String slug, Integer progress, String message, int mask, Object marker) {
         // For example, mask 2 keeps slug and message and sets progress to -1; marker is not read.
         this((mask & 1) != 0 ? "" : slug, (mask & 2) != 0 ? Integer.valueOf(-1) : progress, (mask & 4) != 0 ? "" : message);
     }

@@ -1,6 +1,6 @@
 package app.socket;
 
-import p.r.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * usage : to publish the socket events to the subscribers of the event bus.
@@ -10,7 +10,7 @@ public final class SocketEventPublisher {
     public RxEventBus rxEventBus;
 
     public SocketEventPublisher(RxEventBus rxEventBus) {
-        i_2.b(rxEventBus, "rxEventBus");
+        Intrinsics.checkParameterIsNotNull(rxEventBus, "rxEventBus");
         this.rxEventBus = rxEventBus;
     }
 
@@ -18,7 +18,7 @@ public final class SocketEventPublisher {
      * progress is boxed into the event's Integer; message is forwarded as given, null included.
      */
     public final void publish(String slug, int progress, String message) {
-        i_2.b(slug, "slug");
+        Intrinsics.checkParameterIsNotNull(slug, "slug");
         rxEventBus.post(new SlugSocketEvent(slug, progress, message));
     }
 }

@@ -6,13 +6,13 @@ import android.text.TextUtils
 import app.data.DataManagerImpl
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.offline.DownloadHelper
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.util.Util
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dev.prateek.watchanyshow.WatchAnyShowApplication
 import org.koin.core.KoinComponent
 import org.koin.core.get
@@ -81,10 +81,10 @@ class MediaSourceProvider : KoinComponent {
             try {
                 val query_pairs = parseQuery(headers)
                 for (i in query_pairs.entries) {
-                    dataSourceFactory.b().a(i.key, i.value)
+                    dataSourceFactory.getDefaultRequestProperties().set(i.key, i.value)
                 }
             } catch (ex: Exception) {
-                ex.message?.let { l.g.c.l.c.a().a(it) }
+                ex.message?.let { FirebaseCrashlytics.getInstance().log(it) }
             }
         }
 
@@ -95,7 +95,7 @@ class MediaSourceProvider : KoinComponent {
                 dataSourceFactory
             ).createMediaSource(uri)
         } else if (path.contains("mp3") || path.contains("mp4")) {
-            return ExtractorMediaSource.Factory(
+            return ProgressiveMediaSource.Factory(
                 dataSourceFactory
             ).createMediaSource(uri)
         } else {

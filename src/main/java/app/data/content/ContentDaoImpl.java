@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Single;
 
-import k.s.b.b;
+import androidx.room.util.CursorUtil;
 
 /**
  * Every write runs in its own transaction, and the getAll query runs anew on each subscription.
@@ -111,9 +111,9 @@ public final class ContentDaoImpl implements ContentDao {
             public List<ContentItem> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b.a(_cursor, "id");
-                    final int _cursorIndexOfContentName = b.a(_cursor, "content_name");
-                    final int _cursorIndexOfContentUrl = b.a(_cursor, "content_url");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfContentName = CursorUtil.getColumnIndexOrThrow(_cursor, "content_name");
+                    final int _cursorIndexOfContentUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "content_url");
                     // Sized to the row count. An empty table yields an empty list, never null.
                     final List<ContentItem> _result = new ArrayList<ContentItem>(_cursor.getCount());
                     while(_cursor.moveToNext()) {

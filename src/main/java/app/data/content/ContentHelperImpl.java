@@ -4,7 +4,7 @@ import java.util.List;
 
 import io.reactivex.Single;
 
-import p.r.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thin pass-through to the DAO. insert and deleteById run on the caller's thread, while getAll
@@ -14,17 +14,17 @@ public final class ContentHelperImpl {
   public ContentDao contentDao;
 
   public ContentHelperImpl(ContentDao contentDao) {
-    i_2.b(contentDao, "contentDao");
+    Intrinsics.checkParameterIsNotNull(contentDao, "contentDao");
     this.contentDao = contentDao;
   }
 
   public final void insert(ContentItem contentItem) {
-    i_2.b(contentItem, "contentItem");
+    Intrinsics.checkParameterIsNotNull(contentItem, "contentItem");
     contentDao.insert(contentItem);
   }
 
   public final void deleteById(String id) {
-    i_2.b(id, "id");
+    Intrinsics.checkParameterIsNotNull(id, "id");
     contentDao.deleteById(id);
   }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import dev.prateek.watchanyshow.data.network.retrofit.RetrofitException;
 
-import p.r.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * helper class that extends the MutableLiveData // to post data based on loadState in one line class
@@ -25,7 +25,7 @@ public final class ResourceLiveData<T> extends MutableLiveData<Resource<T>> {
     }
 
     public final void postError(RetrofitException throwable) {
-        i_2.b(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         Resource<T> error = new Resource<>();
         error.error(throwable);
         postValue(error);

@@ -21,9 +21,10 @@ import dev.prateek.watchanyshow.data.network.model.home.ListItem;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import l.a.a.m.n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.main.ui.ViewIds;
 
@@ -45,15 +46,15 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Only the list is kept; the pool argument is not stored.
      */
-    public HomeAdapter(ArrayList<HomeData> list, RecyclerView.u_2 pool) {
+    public HomeAdapter(ArrayList<HomeData> list, RecyclerView.RecycledViewPool pool) {
         items = list;
     }
 
     /**
      * When bit 2 of mask is set, no pool was supplied and a new one is created in its place.
      */
-    public /* synthetic */ HomeAdapter(ArrayList list, RecyclerView.u_2 pool, int mask, DefaultConstructorMarker marker) {
-        this(list, (mask & 2) != 0 ? new RecyclerView.u_2() : pool);
+    public /* synthetic */ HomeAdapter(ArrayList list, RecyclerView.RecycledViewPool pool, int mask, Object marker) {
+        this(list, (mask & 2) != 0 ? new RecyclerView.RecycledViewPool() : pool);
     }
 
     /**
@@ -147,7 +148,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     layoutManager = staggeredGridLayoutManager;
-                    ((StaggeredGridLayoutManager) layoutManager).u(StaggeredGridLayoutManager.HORIZONTAL);
+                    ((StaggeredGridLayoutManager) layoutManager).setOrientation(StaggeredGridLayoutManager.HORIZONTAL);
                 }
 
                 // A new inner adapter is built on each bind and given the card type, or -1 when
@@ -239,11 +240,11 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The thumbnail loads the first item's img, with ic_default_placeholder_course passed
             // along.
             View itemView2 = holder.itemView;
-            ((l.a.a.h) ((l.a.a.h) l.a.a.b.d(itemView2.getContext())
-                    .a(item.getImg())
-                    .b(R.drawable.ic_default_placeholder_course))
-                    .a(j_2.a))
-                    .a(holderLandImage.getIvThumbnail());
+            ((RequestBuilder) ((RequestBuilder) Glide.with(itemView2.getContext())
+                    .load(item.getImg())
+                    .placeholder(R.drawable.ic_default_placeholder_course))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(holderLandImage.getIvThumbnail());
             // A tap opens the first item's deeplink, not the card's.
             holder.itemView.setOnClickListener(new ItemClickListener(item, holder));
         }

@@ -6,34 +6,35 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import n.a.j_2;
-import n.a.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import retrofit2.HttpException;
 
-import u.d;
-import u.e;
-import u.s_2;
-import u.t_2;
-import u.y.a.g;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-public class ErrorCallAdapterFactory extends e.a_2 {
+public class ErrorCallAdapterFactory extends CallAdapter.Factory {
 
-    public final g rxAdapterFactory;
+    public final RxJava2CallAdapterFactory rxAdapterFactory;
 
     public ErrorCallAdapterFactory(){
-        rxAdapterFactory = g.a();
+        rxAdapterFactory = RxJava2CallAdapterFactory.create();
     }
 
-    public static e.a_2 create() {
+    public static CallAdapter.Factory create() {
         return new ErrorCallAdapterFactory();
     }
 
     @Override
-    public e<?, ?> a(Type returnType, Annotation[] annotations, t_2 retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // Each call wraps whatever rxAdapterFactory returns for the same return type and
         // annotations; the wrapper only changes how errors come out.
-        return new ErrorCallAdapter(retrofit, rxAdapterFactory.a(returnType, annotations, retrofit));
+        return new ErrorCallAdapter(retrofit, rxAdapterFactory.get(returnType, annotations, retrofit));
     }
 
     /**
@@ -41,11 +42,11 @@ public class ErrorCallAdapterFactory extends e.a_2 {
      * transforms them into a common RetrofitException, which is emitted as the
      * error of the returned observable.
      */
-    public static class ErrorCallAdapter<R> implements e<R, j_2<R>> {
-        public final e<R, ?> delegate;
-        public final t_2 retrofit;
+    public static class ErrorCallAdapter<R> implements CallAdapter<R, Observable<R>> {
+        public final CallAdapter<R, ?> delegate;
+        public final Retrofit retrofit;
 
-        public ErrorCallAdapter(t_2 retrofit, e<R, ?> delegate) {
+        public ErrorCallAdapter(Retrofit retrofit, CallAdapter<R, ?> delegate) {
             this.retrofit = retrofit;
             this.delegate = delegate;
         }
@@ -53,21 +54,21 @@ public class ErrorCallAdapterFactory extends e.a_2 {
         /**
          * Passes the delegate's Type through, so wrapping never changes it.
          */
-        @Override public Type a() {
-            return delegate.a();
+        @Override public Type responseType() {
+            return delegate.responseType();
         }
 
         @SuppressWarnings("unchecked")
-        @Override public j_2<R> a(d<R> call) {
-            // Unchecked cast: the delegate must yield a j_2 for this return type, otherwise a
+        @Override public Observable<R> adapt(Call<R> call) {
+            // Unchecked cast: the delegate must yield a Observable for this return type, otherwise a
             // ClassCastException is thrown here.
-            j_2<R> responseObservable = (j_2<R>) delegate.a(call);
-            return responseObservable.b(new n.a.x.d<Throwable, m_2>() {
+            Observable<R> responseObservable = (Observable<R>) delegate.adapt(call);
+            return responseObservable.onErrorResumeNext(new Function<Throwable, ObservableSource<R>>() {
                 @Override
-                public j_2 apply(Throwable throwable) {
+                public Observable<R> apply(Throwable throwable) {
                     // Every Throwable reaching apply is replaced by a RetrofitException, so
                     // subscribers see one error type.
-                    return j_2.b(handleError(ErrorCallAdapter.this, throwable));
+                    return Observable.error(handleError(ErrorCallAdapter.this, throwable));
                 }
             });
         }
@@ -84,9 +85,9 @@ public class ErrorCallAdapterFactory extends e.a_2 {
             // We had non-200 http error
             if (throwable instanceof HttpException) {
                 HttpException httpException = (HttpException) throwable;
-                s_2<?> response = httpException.a();
+                Response<?> response = httpException.response();
                 return RetrofitException.fromHttpResponse(
-                        response.f().v().h().toString(),
+                        response.raw().request().url().toString(),
                         response,
                         retrofit
                 );

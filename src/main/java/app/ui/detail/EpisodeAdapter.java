@@ -16,7 +16,8 @@ import dev.prateek.watchanyshow.data.network.model.common.LabelId;
 
 import java.util.ArrayList;
 
-import l.a.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHolder> {
     public String image;
@@ -63,7 +64,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Vi
 
         // Every row shows the adapter-wide image, whatever its position.
         View itemView = holder.itemView;
-        ((h) l.a.a.b.d(itemView.getContext()).a(this.image).b(R.drawable.ic_default_placeholder_course)).a(holder.getMainImage());
+        ((RequestBuilder) Glide.with(itemView.getContext()).load(this.image).placeholder(R.drawable.ic_default_placeholder_course)).into(holder.getMainImage());
         // A row tap and the options button both report the episode captured at bind time, and each
         // needs a non-null listener.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

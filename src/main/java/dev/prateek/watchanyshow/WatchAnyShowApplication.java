@@ -6,6 +6,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.provider.Settings;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.database.DatabaseProvider;
@@ -14,7 +18,7 @@ import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
 import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -27,10 +31,12 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
 
 import app.di.AppModuleKt;
 import app.di.NetworkModule;
@@ -41,10 +47,16 @@ import media.source.DownloadManager2;
 import media.source.DownloadNotificationHelper;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContextKt;
+import org.koin.core.logger.Level;
+import org.koin.core.module.Module;
 
 /**
  * Holds the shared offline-download objects (database provider, download cache, download manager
@@ -70,10 +82,10 @@ public class WatchAnyShowApplication extends Application {
             throws InterruptedException, ExecutionException {
         // The declared exceptions come from the final get() call. That call waits for the load, so
         // the calling thread is held until the image arrives or fails.
-        l.a.a.h<Bitmap> requestBuilder = l.a.a.b.d(this).b();
-        requestBuilder.b(imagePath);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+        requestBuilder.load(imagePath);
 
-        return requestBuilder.U().get();
+        return requestBuilder.submit().get();
     }
 
     @NotNull
@@ -138,7 +150,7 @@ public class WatchAnyShowApplication extends Application {
 
     public final void configure(@NotNull String value) {
         // Stop, store the new value, then start again.
-        t.a.b.d.b.a();
+        GlobalContextKt.stopKoin();
 
         NetworkModule.setBaseUrl(value);
 
@@ -209,7 +221,7 @@ public class WatchAnyShowApplication extends Application {
 
     public final void initAnalytics() {
         FirebaseAnalytics.getInstance(getApplicationContext()).setUserId(companion.getAndroidId(getApplicationContext()));
-        l.g.c.l.c.a().b(companion.getAndroidId(getApplicationContext()));
+        FirebaseCrashlytics.getInstance().setUserId(companion.getAndroidId(getApplicationContext()));
     }
 
     /**
@@ -223,29 +235,29 @@ public class WatchAnyShowApplication extends Application {
             upgradeActionFile(actionsFileName, actionSource, false);
             upgradeActionFile(trackedActionsFileName, actionSource, true);
 
-            DownloaderConstructorHelper dataSource = new DownloaderConstructorHelper(getDownloadCache(), createHttpDataSourceFactory());
+            CacheDataSource.Factory dataSource = new CacheDataSource.Factory().setCache(getDownloadCache()).setUpstreamDataSourceFactory(createHttpDataSourceFactory());
 
             downloadManager =
                     new DownloadManager(
                             this,
                             actionSource,
-                            new DefaultDownloaderFactory(dataSource));
+                            new DefaultDownloaderFactory(dataSource, Executors.newSingleThreadExecutor()));
             // Built after the manager because it takes the manager as an argument.
             downloadTracker = new DownloadManager2(this, createHttpDataSourceFactory(), downloadManager);
         }
     }
 
     public final void initServices() {
-        l.c.g.a(this, l.c.h.f().a());
-        l.c.g.a(2);
+        PRDownloader.initialize(this, PRDownloaderConfig.newBuilder().build());
+        PRDownloader.cleanUp(2);
     }
 
     public final long getCacheSize() {
-        return downloadCache != null && downloadCache != null ? downloadCache.a() : 0;
+        return downloadCache != null && downloadCache != null ? downloadCache.getCacheSpace() : 0;
     }
 
     public final void initLogger() {
-        t.a.b.d.b.a(new LoggerConfigurator());
+        GlobalContextKt.startKoin(new LoggerConfigurator());
     }
 
     public final boolean hasExtensions() {
@@ -264,7 +276,7 @@ public class WatchAnyShowApplication extends Application {
         getDownloadManager();
         DownloadManager manager = downloadManager;
         if (manager != null) {
-            manager.k();
+            manager.resumeDownloads();
         }
         initAnalytics();
         initServices();
@@ -289,20 +301,20 @@ public class WatchAnyShowApplication extends Application {
             super(1);
         }
 
-        public final void configure(@NotNull t.a.b.b receiver) {
-            t.a.a.b.b.a_2.a(receiver, t.a.b.g.b.DEBUG);
-            t.a.a.b.b.a_2.a(receiver,
+        public final void configure(@NotNull KoinApplication receiver) {
+            KoinExtKt.androidLogger(receiver, Level.DEBUG);
+            KoinExtKt.androidContext(receiver,
                     WatchAnyShowApplication.this);
 
             // Registers the network, app, preferences and view-model modules together in one list.
-            receiver.a(p.m.j_2.a(new t.a.b.h.a_2[]{NetworkModule.getNetworkModule(),
+            receiver.modules(CollectionsKt.listOf(new Module[]{NetworkModule.getNetworkModule(),
                     AppModuleKt.getAppModule(),
                     PreferencesModule.getPreferencesModule(), ViewModelModule.getModule()}));
         }
 
         @Override
         public Object invoke(Object argument) {
-            this.configure((t.a.b.b) argument);
+            this.configure((KoinApplication) argument);
             return Unit.INSTANCE;
         }
     }

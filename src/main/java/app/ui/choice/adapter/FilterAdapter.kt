@@ -129,10 +129,10 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val minValue = filter.list.get(0).toInt()
                 val maxValue = filter.list.get(1).toInt()
 
-                holder.rangeSeekbar.g(minValue);
-                holder.rangeSeekbar.e(maxValue);
+                holder.rangeSeekbar.setMinValue(minValue.toFloat());
+                holder.rangeSeekbar.setMaxValue(maxValue.toFloat());
 
-                holder.rangeSeekbar.c(5f);
+                holder.rangeSeekbar.setGap(5f);
 
                 // An empty selection is seeded with the full range, so after binding listSelected
                 // holds [min, max]. Example: list ["0","100"] gives listSelected ["0","100"].
@@ -147,13 +147,13 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val max =
                         list?.get(1)
 
-                    holder.rangeSeekbar.f(min!!.toFloat());
-                    holder.rangeSeekbar.d(max!!.toFloat());
+                    holder.rangeSeekbar.setMinStartValue(min!!.toFloat());
+                    holder.rangeSeekbar.setMaxStartValue(max!!.toFloat());
 
                     holder.rangeTitle.text =
                         filter.title + "(" + min + "-" + max + ")"
 
-                    holder.rangeSeekbar.c()
+                    holder.rangeSeekbar.apply()
                 }
 
                 // Each bind sets a new listener tied to this position's filter and holder.

@@ -69,15 +69,15 @@ class FilterBottomSheet(var listener: OnFiltersApplied?) : BottomSheetDialogFrag
         val apply = view.findViewById<Button>(R.id.btn_apply_filter)
         val close = view.findViewById<ImageView>(R.id.close)
 
-        // The adapter starts empty; the filters are handed to it in U(), not here.
+        // The adapter starts empty; the filters are handed to it in onResume(), not here.
         filterAdapter = FilterAdapter()
 
-        sortBy.layoutManager = LinearLayoutManager(i0())
+        sortBy.layoutManager = LinearLayoutManager(requireContext())
         sortBy.adapter = filterAdapter
 
         filterAdapter?.notifyDataSetChanged()
 
-        apply.setBackgroundColor(v().getColor(R.color.colorPrimaryDark))
+        apply.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark))
 
         apply.setOnClickListener {
             // Replaces the sheet's list with the adapter's edited clones and hands them to the
@@ -90,7 +90,7 @@ class FilterBottomSheet(var listener: OnFiltersApplied?) : BottomSheetDialogFrag
                 )
 
             listener?.onFiltersApplied(filters)
-            n0()?.dismiss()
+            getDialog()?.dismiss()
         }
 
         // Clearing also applies: the cleared filters are reported immediately. Range filters go
@@ -106,15 +106,15 @@ class FilterBottomSheet(var listener: OnFiltersApplied?) : BottomSheetDialogFrag
                 )
 
             listener?.onFiltersApplied(filters)
-            n0()?.dismiss()
+            getDialog()?.dismiss()
         }
 
         close.setOnClickListener {
-            n0()?.dismiss()
+            getDialog()?.dismiss()
         }
 
-        n0()?.setOnShowListener { dialog ->
-            val bottomSheetDialog = n0()
+        getDialog()?.setOnShowListener { dialog ->
+            val bottomSheetDialog = getDialog()
 
             val bottomSheet =
                 bottomSheetDialog
@@ -122,12 +122,12 @@ class FilterBottomSheet(var listener: OnFiltersApplied?) : BottomSheetDialogFrag
 
             val behavior = BottomSheetBehavior.from(bottomSheet)
 
-            behavior.f(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
-    override fun U() {
-        super.U()
+    override fun onResume() {
+        super.onResume()
 
         if (filterAdapter != null)
             // Passes a copy, and setFilters clones each element again, so adapter edits stay
@@ -135,8 +135,8 @@ class FilterBottomSheet(var listener: OnFiltersApplied?) : BottomSheetDialogFrag
             filterAdapter!!.setFilters(ArrayList(filters))
     }
 
-    override fun R() {
-        super.R()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         clearCache()
     }

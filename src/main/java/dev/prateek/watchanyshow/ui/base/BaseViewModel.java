@@ -19,16 +19,16 @@ import dev.prateek.watchanyshow.data.network.retrofit.RetrofitException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.g.d.n_2;
+import com.google.gson.JsonObject;
 
-import n.a.j_2;
-import n.a.v.b;
-import n.a.x.c;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
-import p.r.d.i_2;
-import p.v.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import r.f0;
+import okhttp3.ResponseBody;
 
 /**
  * Base view model for the screens. Every error handler casts the throwable to RetrofitException,
@@ -36,7 +36,7 @@ import r.f0;
  * ClassCastException.
  */
 public abstract class BaseViewModel extends ViewModel {
-    public final b compositeDisposable;
+    public final CompositeDisposable compositeDisposable;
     public final DataManagerImpl dataRepository;
     public final SchedulerProvider schedulerProvider;
     /**
@@ -51,7 +51,7 @@ public abstract class BaseViewModel extends ViewModel {
     public ResourceLiveData<Boolean> flagData;
     public ResourceLiveData<AdsResponseModel> adsData;
 
-    public BaseViewModel(b compositeDisposable, SchedulerProvider schedulerProvider,
+    public BaseViewModel(CompositeDisposable compositeDisposable, SchedulerProvider schedulerProvider,
                          DataManagerImpl dataRepository) {
         this.compositeDisposable = compositeDisposable;
         this.schedulerProvider = schedulerProvider;
@@ -77,16 +77,16 @@ public abstract class BaseViewModel extends ViewModel {
      * A null or empty slug or searchText is left out of the params rather than sent blank.
      */
     public final void getAds(int screen, String slug, String searchText) {
-        compositeDisposable.c(dataRepository.fetchAds(buildScreenParams(screen, slug, searchText)).b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread()).a(new c<AdsResponseModel>() {
+        compositeDisposable.add(dataRepository.fetchAds(buildScreenParams(screen, slug, searchText)).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread()).subscribe(new Consumer<AdsResponseModel>() {
                     @Override
-                    public final void a(AdsResponseModel adsResponse) {
+                    public final void accept(AdsResponseModel adsResponse) {
                         getAdsData().postSuccess(adsResponse);
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
-                        i_2.b(throwable, "throwable");
+                    public final void accept(Throwable throwable) {
+                        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
                         getAdsData().postError((RetrofitException) throwable);
                     }
                 }));
@@ -97,19 +97,19 @@ public abstract class BaseViewModel extends ViewModel {
      * must watch both. now is stored on the response before it is posted.
      */
     public final void getWatchWebCode(String slug, final int id, final Boolean now) {
-        i_2.b(slug, "slug");
+        Intrinsics.checkParameterIsNotNull(slug, "slug");
         this.episodeData.postLoading();
-        compositeDisposable.c(dataRepository.fetchWebUrls(slug, id).b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread()).a(new c<GenerateWebUrlResponse>() {
+        compositeDisposable.add(dataRepository.fetchWebUrls(slug, id).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread()).subscribe(new Consumer<GenerateWebUrlResponse>() {
                     @Override
-                    public final void a(GenerateWebUrlResponse generateWebUrlResponse) {
+                    public final void accept(GenerateWebUrlResponse generateWebUrlResponse) {
                         generateWebUrlResponse.setToPlayNow(now);
                         getWebUrlData().postSuccess(generateWebUrlResponse);
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
-                        i_2.b(throwable, "throwable");
+                    public final void accept(Throwable throwable) {
+                        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
                         episodeData.postError((RetrofitException) throwable);
                     }
                 }));
@@ -120,12 +120,12 @@ public abstract class BaseViewModel extends ViewModel {
      * which may be null.
      */
     public final void getEpisodeData(final String slug, final int id, final Integer position, final String title) {
-        i_2.b(slug, "slug");
+        Intrinsics.checkParameterIsNotNull(slug, "slug");
         episodeData.postLoading();
-        compositeDisposable.c(dataRepository.fetchEpisodeUrls(slug, id, (position == null) ? 0 : position).b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread()).a(new c<EpisodeResponseModel>() {
+        compositeDisposable.add(dataRepository.fetchEpisodeUrls(slug, id, (position == null) ? 0 : position).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread()).subscribe(new Consumer<EpisodeResponseModel>() {
                     @Override
-                    public final void a(EpisodeResponseModel episodeResponse) {
+                    public final void accept(EpisodeResponseModel episodeResponse) {
                         // Restores the full budget so the next episode request starts with 3
                         // retries.
                         setRetryCount(3);
@@ -135,10 +135,10 @@ public abstract class BaseViewModel extends ViewModel {
                         episodeResponse.setTitle(title);
                         episodeData.postSuccess(episodeResponse);
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
-                        i_2.b(throwable, "throwable");
+                    public final void accept(Throwable throwable) {
+                        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
                         RetrofitException retrofitException = (RetrofitException) throwable;
                         // Retry while the service reports it is unavailable and attempts remain
                         if (retrofitException.isServiceUnavailable() && getRetryCount() > 0) {
@@ -152,8 +152,8 @@ public abstract class BaseViewModel extends ViewModel {
     }
 
     public final void makeRequest(Episode episode, String slug, int id, Integer position, String title) {
-        i_2.b(episode, "episode");
-        i_2.b(slug, "slug");
+        Intrinsics.checkParameterIsNotNull(episode, "episode");
+        Intrinsics.checkParameterIsNotNull(slug, "slug");
         this.episodeData.postLoading();
         // Only GET and POST are handled. For any other method, or a null URL, loading has already
         // been posted and nothing further is posted to episodeData.
@@ -161,17 +161,17 @@ public abstract class BaseViewModel extends ViewModel {
 
             String url = episode.getUrl();
             if (url != null) {
-                compositeDisposable.c(dataRepository.fetchUrl(url).b(schedulerProvider.io())
-                        .a(schedulerProvider.mainThread())
-                        .a(new c<f0>() {
+                compositeDisposable.add(dataRepository.fetchUrl(url).subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.mainThread())
+                        .subscribe(new Consumer<ResponseBody>() {
                             @Override
-                            public final void a(f0 response) {
+                            public final void accept(ResponseBody response) {
                                 try {
                                     // The fetched response goes in as htmlResponse. The extra
                                     // fields come from episode.getParams(), not the request body,
                                     // and the title is sent as empty.
                                     generateEpisodeData(slug, id, episode.getUrl(),
-                                            response.g(), parseQueryParams(episode.getParams()), position, "");
+                                            response.string(), parseQueryParams(episode.getParams()), position, "");
                                 } catch (Throwable throwable) {
                                     // Rethrows without wrapping so the original exception type is
                                     // kept.
@@ -183,10 +183,10 @@ public abstract class BaseViewModel extends ViewModel {
                             private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
                                 throw (T) thrown;
                             }
-                        }, new c<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public final void a(Throwable throwable) {
-                                i_2.b(throwable, "throwable");
+                            public final void accept(Throwable throwable) {
+                                Intrinsics.checkParameterIsNotNull(throwable, "throwable");
                                 getEpisodeLiveData().postError((RetrofitException) throwable);
                             }
                         }));
@@ -194,16 +194,16 @@ public abstract class BaseViewModel extends ViewModel {
         } else if (episode.getMethod() == HttpMethod.POST.getValue()) {
             // The POST body is built from getRequest_body(). PostEpisodeCallback later builds the
             // generate request from getParams() instead.
-            n_2 params = parseQueryParams(episode.getRequest_body());
+            JsonObject params = parseQueryParams(episode.getRequest_body());
             String url = episode.getUrl();
             if (url != null) {
-                compositeDisposable.c(dataRepository.postUrl(url, params).b(schedulerProvider.io())
-                        .a(schedulerProvider.mainThread())
-                        .a(new PostEpisodeCallback(this, params, slug, id, episode, position)
-                                , new c<Throwable>() {
+                compositeDisposable.add(dataRepository.postUrl(url, params).subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.mainThread())
+                        .subscribe(new PostEpisodeCallback(this, params, slug, id, episode, position)
+                                , new Consumer<Throwable>() {
                             @Override
-                            public final void a(Throwable throwable) {
-                                i_2.b(throwable, "throwable");
+                            public final void accept(Throwable throwable) {
+                                Intrinsics.checkParameterIsNotNull(throwable, "throwable");
                                 getEpisodeLiveData().postError((RetrofitException) throwable);
                             }
                         }));
@@ -211,26 +211,26 @@ public abstract class BaseViewModel extends ViewModel {
         }
     }
 
-    public final void generateEpisodeData(String slug, int id, String url, String htmlResponse, n_2 params,
+    public final void generateEpisodeData(String slug, int id, String url, String htmlResponse, JsonObject params,
                                           Integer toDownload, String title) {
-        params.a("url", url);
-        params.a("htmlResponse", htmlResponse);
+        params.addProperty("url", url);
+        params.addProperty("htmlResponse", htmlResponse);
         // Posts loading again, since this step follows the first fetch in makeRequest.
         episodeData.postLoading();
-        compositeDisposable.c(dataRepository.generateEpisodeUrls(slug, id, params).b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread()).a(new c<EpisodeResponseModel>() {
+        compositeDisposable.add(dataRepository.generateEpisodeUrls(slug, id, params).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread()).subscribe(new Consumer<EpisodeResponseModel>() {
                     @Override
-                    public final void a(EpisodeResponseModel episodeResponse) {
+                    public final void accept(EpisodeResponseModel episodeResponse) {
                         episodeResponse.setEpId(id);
                         episodeResponse.setSlugId(slug);
                         episodeResponse.setToDownload(toDownload);
                         episodeResponse.setTitle(title);
                         episodeData.postSuccess(episodeResponse);
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
-                        i_2.b(throwable, "throwable");
+                    public final void accept(Throwable throwable) {
+                        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
                         episodeData.postError((RetrofitException) throwable);
                     }
                 }));
@@ -279,35 +279,35 @@ public abstract class BaseViewModel extends ViewModel {
      */
     public final void loadProfile() {
 
-        j_2<BaseResponseModel> savePosition = dataRepository.saveSettings(buildIdValueParams(2,
+        Observable<BaseResponseModel> savePosition = dataRepository.saveSettings(buildIdValueParams(2,
                 dataRepository.getSavedPosition()));
 
-        j_2<BaseResponseModel> saveVolume = dataRepository.saveSettings(buildIdValueParams(3, dataRepository.getVolumeLevel()));
+        Observable<BaseResponseModel> saveVolume = dataRepository.saveSettings(buildIdValueParams(3, dataRepository.getVolumeLevel()));
 
         // ResponseSelector keeps the second result, which is the volume save.
-        compositeDisposable.c(j_2.a(savePosition, saveVolume, ResponseSelector.INSTANCE)
-                .b(schedulerProvider.io()).a(schedulerProvider.io())
-                .a(new c<BaseResponseModel>() {
+        compositeDisposable.add(Observable.zip(savePosition, saveVolume, ResponseSelector.INSTANCE)
+                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.io())
+                .subscribe(new Consumer<BaseResponseModel>() {
                     @Override
-                    public final void a(BaseResponseModel baseResponseModel) {
+                    public final void accept(BaseResponseModel baseResponseModel) {
                         dataRepository.setAutoPlay(true);
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable t) {
+                    public final void accept(Throwable t) {
                         dataRepository.setAutoPlay(false);
                     }
                 }));
     }
 
-    public final n_2 buildScreenParams(int screen, String slug, String searchText) {
-        n_2 paramsMap = new n_2();
-        paramsMap.a("screen", Integer.valueOf(screen));
+    public final JsonObject buildScreenParams(int screen, String slug, String searchText) {
+        JsonObject paramsMap = new JsonObject();
+        paramsMap.addProperty("screen", Integer.valueOf(screen));
         if (!TextUtils.isEmpty(slug)) {
-            paramsMap.a("slug", slug);
+            paramsMap.addProperty("slug", slug);
         }
         if (!TextUtils.isEmpty(searchText)) {
-            paramsMap.a("searchText", searchText);
+            paramsMap.addProperty("searchText", searchText);
         }
         return paramsMap;
     }
@@ -315,10 +315,10 @@ public abstract class BaseViewModel extends ViewModel {
     /**
      * For example, buildIdValueParams(3, 70) holds id 3 and value 70.
      */
-    public final n_2 buildIdValueParams(int id, int value) {
-        n_2 paramsMap = new n_2();
-        paramsMap.a("id", Integer.valueOf(id));
-        paramsMap.a("value", Integer.valueOf(value));
+    public final JsonObject buildIdValueParams(int id, int value) {
+        JsonObject paramsMap = new JsonObject();
+        paramsMap.addProperty("id", Integer.valueOf(id));
+        paramsMap.addProperty("value", Integer.valueOf(value));
         return paramsMap;
     }
 
@@ -326,11 +326,11 @@ public abstract class BaseViewModel extends ViewModel {
      * Each entry must split into at least two parts, or get(1) throws IndexOutOfBoundsException.
      * Only the first two parts are used. A null list throws NullPointerException.
      */
-    public final n_2 parseQueryParams(final ArrayList<String> requestBody) {
-        n_2 paramMap = new n_2();
+    public final JsonObject parseQueryParams(final ArrayList<String> requestBody) {
+        JsonObject paramMap = new JsonObject();
         for (String s : requestBody) {
-            List<String> list = o_2.a(s, new String[]{"="}, false, 0, 6, (Object) null);
-            paramMap.a(list.get(0), list.get(1));
+            List<String> list = StringsKt.split(s, new String[]{"="}, false, 0);
+            paramMap.addProperty(list.get(0), list.get(1));
         }
         return paramMap;
     }
@@ -340,7 +340,7 @@ public abstract class BaseViewModel extends ViewModel {
      */
     @Override
     public void onCleared() {
-        compositeDisposable.c();
+        compositeDisposable.clear();
         super.onCleared();
     }
 

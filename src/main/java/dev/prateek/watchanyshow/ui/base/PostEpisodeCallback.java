@@ -2,17 +2,17 @@ package dev.prateek.watchanyshow.ui.base;
 
 import dev.prateek.watchanyshow.data.network.model.overview.Episode;
 
-import l.g.d.n_2;
+import com.google.gson.JsonObject;
 
-import n.a.x.c;
+import io.reactivex.functions.Consumer;
 
-import r.f0;
+import okhttp3.ResponseBody;
 
 /**
  * Success handler for the POST branch of makeRequest. It builds the generate request from
  * episode.getParams() and the fetched response, with an empty title.
  */
-public final class PostEpisodeCallback<T> implements c<f0> {
+public final class PostEpisodeCallback<T> implements Consumer<ResponseBody> {
 
     public final BaseViewModel viewModel;
     public final String slug;
@@ -20,7 +20,7 @@ public final class PostEpisodeCallback<T> implements c<f0> {
     public final Episode episode;
     public final Integer position;
 
-    public PostEpisodeCallback(BaseViewModel viewModel, n_2 params, String slug, int id, Episode episode, Integer position) {
+    public PostEpisodeCallback(BaseViewModel viewModel, JsonObject params, String slug, int id, Episode episode, Integer position) {
         this.viewModel = viewModel;
         this.slug = slug;
         this.id = id;
@@ -29,9 +29,9 @@ public final class PostEpisodeCallback<T> implements c<f0> {
     }
 
     @Override
-    public final void a(f0 it) {
+    public final void accept(ResponseBody it) {
         try {
-            viewModel.generateEpisodeData(slug, id, episode.getUrl(), it.g(),
+            viewModel.generateEpisodeData(slug, id, episode.getUrl(), it.string(),
                     viewModel.parseQueryParams(episode.getParams()), position, "");
         } catch (Throwable throwable) {
             // Rethrows unchanged, so the original exception type is kept.

@@ -2,24 +2,24 @@ package dev.prateek.watchanyshow.ui.base;
 
 import dev.prateek.watchanyshow.data.network.model.common.BaseResponseModel;
 
-import n.a.x.b;
+import io.reactivex.functions.BiFunction;
 
-import p.r.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combiner used by loadProfile to merge the two settings saves into one result.
  */
-public final class ResponseSelector<T1, T2, R> implements b {
+public final class ResponseSelector<T1, T2, R> implements BiFunction {
     public static final ResponseSelector INSTANCE = new ResponseSelector<>();
 
     public final BaseResponseModel select(BaseResponseModel warpModel, BaseResponseModel it) {
-        i_2.b(warpModel, "<anonymous parameter 0>");
-        i_2.b(it, "res");
+        Intrinsics.checkParameterIsNotNull(warpModel, "<anonymous parameter 0>");
+        Intrinsics.checkParameterIsNotNull(it, "res");
         return it;
     }
 
     @Override
-    public Object a(Object first, Object second) {
+    public Object apply(Object first, Object second) {
         BaseResponseModel firstModel = (BaseResponseModel) first;
         BaseResponseModel secondModel = (BaseResponseModel) second;
         select(firstModel, secondModel);

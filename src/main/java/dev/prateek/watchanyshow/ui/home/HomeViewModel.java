@@ -8,19 +8,19 @@ import app.data.DataManagerImpl;
 import app.data.resource.ResourceLiveData;
 import app.rx.scheduler.SchedulerProvider;
 
-import n.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the home screen result; observers read it through getHomeResult().
  */
 public final class HomeViewModel extends BaseViewModel {
-    public b compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public SchedulerProvider schedulerProvider;
     public final DataManagerImpl dataRepository;
     public ResourceLiveData<HomeResponseModel> homeResult;
 
     public HomeViewModel(
-        b compositeDisposable,
+        CompositeDisposable compositeDisposable,
         SchedulerProvider schedulerProvider,
         DataManagerImpl dataRepository
     ) {
@@ -39,11 +39,11 @@ public final class HomeViewModel extends BaseViewModel {
         // Loading is posted before the fetch starts, so observers see it until a success or an
         // error is posted.
         homeResult.postLoading();
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataRepository.fetchHome()
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(it -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(it -> {
                     getHomeResult().postSuccess(it);
                 }, throwable -> {
                     // Every failure is cast to RetrofitException before it reaches observers.

@@ -8,13 +8,13 @@ import app.data.DataManagerImpl;
 import app.data.resource.ResourceLiveData;
 import app.rx.scheduler.SchedulerProvider;
 
-import n.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Pages through a show's episodes in steps of pageSize, starting at offset.
  */
 public final class EpisodeViewModel extends BaseViewModel {
-    public b compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public SchedulerProvider schedulerProvider;
     public final DataManagerImpl dataRepository;
     public ResourceLiveData<EpisodeListingResponseModel> episodeListing;
@@ -24,7 +24,7 @@ public final class EpisodeViewModel extends BaseViewModel {
     public boolean hasMore;
 
     public EpisodeViewModel(
-        b compositeDisposable,
+        CompositeDisposable compositeDisposable,
         SchedulerProvider schedulerProvider,
         DataManagerImpl dataRepository
     ) {
@@ -49,11 +49,11 @@ public final class EpisodeViewModel extends BaseViewModel {
         episodeListing.postLoading();
         setLoading(true);
         if (refresh) reset();
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataRepository.fetchEpisodes(slug, pageSize, offset, query)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(it -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(it -> {
                     // A short page ends paging and leaves offset as it is. With pageSize 30, a
                     // full page of 30 moves offset from 0 to 30. A page of 12, or an empty one,
                     // sets hasMore to false. An exactly full last page keeps hasMore true, so the

@@ -10,18 +10,18 @@ import app.data.content.ContentItem;
 import app.data.resource.ResourceLiveData;
 import app.rx.scheduler.SchedulerProvider;
 
-import n.a.p_2;
-import n.a.v.b;
-import n.a.v.c;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public final class OfflineDownloadViewModel extends BaseViewModel {
-    public b compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public SchedulerProvider schedulerProvider;
     public final DataManagerImpl dataRepository;
     public ResourceLiveData<List<ContentItem>> downloadsData;
 
     public OfflineDownloadViewModel(
-        b compositeDisposable,
+        CompositeDisposable compositeDisposable,
         SchedulerProvider schedulerProvider,
         DataManagerImpl dataRepository
     ) {
@@ -49,20 +49,20 @@ public final class OfflineDownloadViewModel extends BaseViewModel {
      */
     public final void loadDownloads() {
         downloadsData.postLoading();
-        p_2<List<ContentItem>> contents = dataRepository.getOfflineContents();
+        Single<List<ContentItem>> contents = dataRepository.getOfflineContents();
         if (contents != null) {
-            p_2<List<ContentItem>> subscribed = contents.b(schedulerProvider.io());
+            Single<List<ContentItem>> subscribed = contents.subscribeOn(schedulerProvider.io());
             if (subscribed != null) {
-                p_2<List<ContentItem>> observed = subscribed.a(schedulerProvider.mainThread());
+                Single<List<ContentItem>> observed = subscribed.observeOn(schedulerProvider.mainThread());
                 if (observed != null) {
-                    c disposable = observed.a(it -> {
+                    Disposable disposable = observed.subscribe(it -> {
                         getDownloadsData().postSuccess(it);
                     }, throwable -> {
                         // Every failure is cast to RetrofitException before it reaches observers.
                         getDownloadsData().postError((RetrofitException) throwable);
                     });
                     if (disposable != null) {
-                        compositeDisposable.c(disposable);
+                        compositeDisposable.add(disposable);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package dev.prateek.watchanyshow.ui.overview;
 import dev.prateek.watchanyshow.data.network.retrofit.RetrofitException;
 import dev.prateek.watchanyshow.ui.base.BaseViewModel;
 
-import l.g.d.n_2;
+import com.google.gson.JsonObject;
 
 import app.data.DataManagerImpl;
 import app.data.resource.ResourceLiveData;
@@ -11,16 +11,16 @@ import app.rx.scheduler.SchedulerProvider;
 
 import dev.prateek.watchanyshow.data.network.model.overview.OverviewResponseModel;
 
-import n.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class OverviewViewModel extends BaseViewModel {
-    public b compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public SchedulerProvider schedulerProvider;
     public final DataManagerImpl dataRepository;
     public ResourceLiveData<OverviewResponseModel> overviewData;
 
     public OverviewViewModel(
-        b compositeDisposable,
+        CompositeDisposable compositeDisposable,
         SchedulerProvider schedulerProvider,
         DataManagerImpl dataRepository
     ) {
@@ -40,11 +40,11 @@ public final class OverviewViewModel extends BaseViewModel {
      */
     public final void loadOverview(String slug, int firstSeasonNum, int lastSeasonNum) {
         overviewData.postLoading();
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataRepository.fetchOverview(slug, firstSeasonNum, lastSeasonNum)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(it -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(it -> {
                     getOverviewData().postSuccess(it);
                 }, throwable -> {
                     getOverviewData().postError((RetrofitException) throwable);
@@ -57,11 +57,11 @@ public final class OverviewViewModel extends BaseViewModel {
      */
     public final void setFavourite(String slug, int favourite) {
         overviewData.postLoading();
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataRepository.favouriteShow(slug, favouriteParams(favourite))
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(it -> getOverviewData().postComplete(), throwable -> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(it -> getOverviewData().postComplete(), throwable -> {
                     // loadOverview posts loading at once, so observers see loading and then this
                     // error. The reload's own result is posted later and replaces the error.
                     loadOverview(slug, 1, 1);
@@ -73,9 +73,9 @@ public final class OverviewViewModel extends BaseViewModel {
     /**
      * The flag is boxed with Integer.valueOf and stored under the key "favourite".
      */
-    public final n_2 favouriteParams(int favourite) {
-        n_2 params = new n_2();
-        params.a("favourite", Integer.valueOf(favourite));
+    public final JsonObject favouriteParams(int favourite) {
+        JsonObject params = new JsonObject();
+        params.addProperty("favourite", Integer.valueOf(favourite));
         return params;
     }
 

@@ -47,7 +47,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride
 import com.google.android.exoplayer2.trackselection.RandomTrackSelection
-import com.google.android.exoplayer2.trackselection.TrackSelection
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.DefaultTrackNameProvider
 import com.google.android.exoplayer2.ui.PlayerView
@@ -232,8 +232,8 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
         }
         error.message?.let { FirebaseCrashlytics.getInstance().log(it) }
         player?.playWhenReady = false
-        player?.C()
-        player?.C()
+        player?.stop()
+        player?.stop()
         showToast("Please Wait ......")
         try {
             // getSourceException throws for non-source errors, handled below
@@ -476,9 +476,8 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                         }, -1, null
                     )
 
-                    val subsSource1 = SingleSampleMediaSource(
+                    val subsSource1 = SingleSampleMediaSource.Factory(factory).createMediaSource(
                         Uri.parse(srtUrl),
-                        factory,
                         format,
                         C.TIME_UNSET
                     )
@@ -598,9 +597,9 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
         findViewById<PlayerView>(R.id.player_view).findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container_loading)
             .run {
                 if (playbackState == Player.STATE_BUFFERING)
-                    b()
+                    startShimmer()
                 else
-                    a()
+                    hideShimmer()
             }
     }
 
@@ -638,7 +637,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
         }
 
         val abrAlgorithm = intent?.getStringExtra(ABR_ALGORITHM_EXTRA)
-        val trackSelectionFactory: TrackSelection.Factory = when {
+        val trackSelectionFactory: ExoTrackSelection.Factory = when {
             abrAlgorithm == null || ABR_ALGORITHM_DEFAULT == abrAlgorithm -> AdaptiveTrackSelection.Factory()
             ABR_ALGORITHM_RANDOM == abrAlgorithm -> RandomTrackSelection.Factory()
             else -> {
@@ -1035,21 +1034,21 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
 
     private fun stopAndSaveProgress() {
         if (!progressSaved) {
-            player?.F()
+            player?.release()
             saveWatchProgress()
         }
     }
 
     private fun saveWatchProgress() {
-        if (TextUtils.isEmpty(slug) || episodeId == -1 || player?.r() == C.TIME_UNSET || player?.z() == C.TIME_UNSET)
+        if (TextUtils.isEmpty(slug) || episodeId == -1 || player?.getDuration() == C.TIME_UNSET || player?.getCurrentPosition() == C.TIME_UNSET)
             return
         progressSaved = true
         if (player != null)
             model.updateWatchProgress(
                 slug,
                 episodeId,
-                player!!.z(),
-                player?.r()!!
+                player!!.getCurrentPosition(),
+                player?.getDuration()!!
             )
     }
 

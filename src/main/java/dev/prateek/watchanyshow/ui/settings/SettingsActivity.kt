@@ -26,7 +26,7 @@ import app.ui.dialog.GenericDialog
 import app.ui.settings.SettingsAdapter
 import ads.BaseAdActivity
 import kotlinx.android.synthetic.main.activity_settings.*
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import java.util.Calendar
 

@@ -21,10 +21,14 @@ import dev.prateek.watchanyshow.data.network.model.common.GetBaseUrlResponse
 import dev.prateek.watchanyshow.ui.home.HomeActivity
 import dev.prateek.watchanyshow.ui.offlineDownloads.OfflineDownloadActivity
 import dev.prateek.watchanyshow.ui.overview.OverviewActivity
-import l.g.a.b.q1.r_2
-import l.g.a.c.n.g
-import l.g.c.t.f
-import l.g.c.t.k_2
+import com.google.android.exoplayer2.util.Log
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.installations.InstallationTokenResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.KoinComponent
 
@@ -283,31 +287,31 @@ class SplashActivity : BaseAdActivity(), KoinComponent {
      */
     private fun requestFcmToken() {
         // FCM Initialization
-        val token = f.k().a(false)
-        token.a(object : l.g.a.c.n.e<k_2> {
-            override fun a(result: k_2) {
-                onTokenReceived(result.a(), result.c().toString())
+        val token = FirebaseInstallations.getInstance().getToken(false)
+        token.addOnSuccessListener(object : OnSuccessListener<InstallationTokenResult> {
+            override fun onSuccess(result: InstallationTokenResult) {
+                onTokenReceived(result.getToken(), result.getTokenExpirationTimestamp().toString())
             }
         })
-        token.a(object : l.g.a.c.n.d {
-            override fun a(exception: Exception) {
-                r_2.b("FCM", "getInstanceId failed", exception)
+        token.addOnFailureListener(object : OnFailureListener {
+            override fun onFailure(exception: Exception) {
+                Log.w("FCM", "getInstanceId failed", exception)
                 showToast("Unable to start app please try again")
             }
         })
-        token.a(object : l.g.a.c.n.b {
-            override fun a() {
+        token.addOnCanceledListener(object : OnCanceledListener {
+            override fun onCanceled() {
                 showToast("Unable to start app please try again")
-                r_2.d("FCM", "getInstanceId Cancelled")
+                Log.w("FCM", "getInstanceId Cancelled")
             }
         })
-        token.a(object : l.g.a.c.n.c<k_2> {
-            override fun a(task: g<k_2>) {
-                if (!task.e()) {
+        token.addOnCompleteListener(object : OnCompleteListener<InstallationTokenResult> {
+            override fun onComplete(task: Task<InstallationTokenResult>) {
+                if (!task.isSuccessful()) {
                     showToast("Unable to start app please try again")
-                    r_2.b("FCM", "getInstanceId failed", task.a())
+                    Log.w("FCM", "getInstanceId failed", task.getException())
                 } else {
-                    onTokenReceived(task.b()?.a(), task.b()?.c().toString())
+                    onTokenReceived(task.getResult()?.getToken(), task.getResult()?.getTokenExpirationTimestamp().toString())
                 }
             }
         })

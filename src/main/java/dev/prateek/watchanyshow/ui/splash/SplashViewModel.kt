@@ -7,15 +7,15 @@ import app.rx.scheduler.SchedulerProvider
 import dev.prateek.watchanyshow.data.network.model.common.GetBaseUrlResponse
 import dev.prateek.watchanyshow.data.network.retrofit.RetrofitException
 import dev.prateek.watchanyshow.ui.base.BaseViewModel
-import n.a.v.b
-import n.a.x.c
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 /**
  * Loads the cached splash image URL and fetches the base URL config, storing what the splash
  * screen passes back.
  */
 class SplashViewModel(
-    compositeDisposable: b,
+    compositeDisposable: CompositeDisposable,
     schedulerProvider: SchedulerProvider,
     dataRepository: DataManagerImpl
 ) :
@@ -37,15 +37,15 @@ class SplashViewModel(
     fun fetchBaseUrl(token: String?, refferalCode: String?) {
         // Runs on the io scheduler and delivers on the main thread. The disposable is kept in
         // compositeDisposable.
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataRepository.fetchBaseUrl(token, refferalCode)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(
-                    c<GetBaseUrlResponse> {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(
+                    Consumer<GetBaseUrlResponse> {
                         baseUrlResource.postSuccess(it)
                     },
-                    c<Throwable> {
+                    Consumer<Throwable> {
                         baseUrlResource.postError(it as RetrofitException)
                     }
                 )

@@ -126,7 +126,7 @@ public final class ContentDatabase_Impl extends ContentDatabase {
       super.endTransaction();
       // The WAL is checkpointed after the transaction ends. VACUUM cannot run inside a
       // transaction, so it is skipped while an outer one is still open.
-      _db.c("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }

@@ -2,7 +2,7 @@ package dev.prateek.watchanyshow.data.network.model
 
 import dev.prateek.watchanyshow.data.network.model.home.ListItem
 
-import j.g.d.u.c
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -13,9 +13,9 @@ class SearchResponse {
     /**
      * -1 marks a total that was never set; the nullable type also admits null.
      */
-    @c("total")
+    @SerializedName("total")
     var total: Int? = -1
 
-    @c("list")
+    @SerializedName("list")
     var list = ArrayList<ListItem>()
 }

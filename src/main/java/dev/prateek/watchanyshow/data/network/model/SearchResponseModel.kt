@@ -2,7 +2,7 @@ package dev.prateek.watchanyshow.data.network.model
 
 import dev.prateek.watchanyshow.data.network.model.common.BaseResponseModel
 
-import j.g.d.u.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is the search response model.
@@ -12,6 +12,6 @@ class SearchResponseModel: BaseResponseModel(){
     /**
      * Null until assigned, so readers must check before use.
      */
-    @c("data")
+    @SerializedName("data")
     var data: SearchResponse? = null
 }

@@ -5,8 +5,8 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u.s_2;
-import u.t_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Carries the HTTP status, the parsed JSON body and the message and 503 flag taken from that body.
@@ -31,14 +31,14 @@ public class RetrofitException extends RuntimeException {
      * Never fails on a bad body. Any parse error is printed and swallowed, leaving the fields as
      * already set. With a null response, statusCode stays 0 and serviceUnavailable stays false.
      */
-    public RetrofitException(String message, String url, s_2 response, ErrorKind kind, Throwable reCreated, t_2 retrofit) {
+    public RetrofitException(String message, String url, Response response, ErrorKind kind, Throwable reCreated, Retrofit retrofit) {
         super(message, reCreated);
         if (response != null) {
             try {
-                statusCode = response.b();
+                statusCode = response.code();
                 serviceUnavailable = false;
-                if (response.c() != null) {
-                    String jsonString = response.c().g();
+                if (response.errorBody() != null) {
+                    String jsonString = response.errorBody().string();
                     body = new JSONObject(jsonString);
                     if (body.has("message")) {
                         // Only this body value feeds getErrorMessage(). The message given to super
@@ -83,9 +83,9 @@ public class RetrofitException extends RuntimeException {
     /**
      * error from failure in http request
      */
-    public static RetrofitException fromHttpResponse(String url, s_2 response,
-                                                     t_2 retrofit) {
-        String message = response.b() + " " + response.e();
+    public static RetrofitException fromHttpResponse(String url, Response response,
+                                                     Retrofit retrofit) {
+        String message = response.code() + " " + response.message();
         return new RetrofitException(message, url, response, ErrorKind.HTTP, null,
                 retrofit);
     }

@@ -21,14 +21,15 @@ import dev.prateek.watchanyshow.ui.offlineDownloads.OfflineDownloadActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l.c.a_2
-import l.c.b
-import l.c.c
-import l.c.e
-import l.c.f
-import l.c.g
-import l.c.j_2
-import l.c.l_2
+import com.downloader.Error
+import com.downloader.OnCancelListener
+import com.downloader.OnDownloadListener
+import com.downloader.OnProgressListener
+import com.downloader.OnStartOrResumeListener
+import com.downloader.PRDownloader
+import com.downloader.Progress
+import com.downloader.Status
+import androidx.core.app.NotificationCompat
 import java.io.File
 
 /**
@@ -67,9 +68,9 @@ class DownloadManagerService : IntentService("DMS") {
     }
 
     private fun cancelFromTask(id: Int, name: String?) {
-        g.a(name)
+        PRDownloader.cancel(name)
         updateNotification(
-            l_2.CANCELLED, "", id, 0, 0, null, null
+            Status.CANCELLED, "", id, 0, 0, null, null
 
         );
     }
@@ -78,72 +79,72 @@ class DownloadManagerService : IntentService("DMS") {
         val applicationContext: Context = applicationContext
         val downloadDirectory = AppHelper.getDownloadDirectory(applicationContext)
         if (!isInsideFolder(File(downloadDirectory.toString()), name)) {
-            updateNotification(l_2.FAILED, name, 0, 0, 0, null, "Invalid file name")
+            updateNotification(Status.FAILED, name, 0, 0, 0, null, "Invalid file name")
             return
         }
-        val builder = g.a(
+        val builder = PRDownloader.download(
             url,
             downloadDirectory,
             name
         );
 
-        builder.b(30000)
-        builder.a(30000)
-        builder.a(name)
+        builder.setReadTimeout(30000)
+        builder.setConnectTimeout(30000)
+        builder.setTag(name)
 
         for ((key, value) in headers) {
-            builder.a(key, value);
+            builder.setHeader(key, value);
         }
 
-        val downloadRequest = builder.a();
+        val downloadRequest = builder.build();
         // This id goes into the cancel action's PARAM_ID.
-        val id = downloadRequest.k();
+        val id = downloadRequest.getDownloadId();
         // Refills the milestones before the progress listener is attached, because an earlier
         // download may have used them up. The HashSet ignores values already present.
         populateProgressMilestones()
-        updateNotification(l_2.QUEUED, name, id, 0, 100, null, null);
-        downloadRequest.a(object : f {
-            override fun a() {
+        updateNotification(Status.QUEUED, name, id, 0, 100, null, null);
+        downloadRequest.setOnStartOrResumeListener(object : OnStartOrResumeListener {
+            override fun onStartOrResume() {
                 updateNotification(
-                    l_2.RUNNING,
+                    Status.RUNNING,
                     name,
                     id,
-                    downloadRequest.l(),
-                    downloadRequest.v(),
+                    downloadRequest.getDownloadedBytes(),
+                    downloadRequest.getTotalBytes(),
                     null, null
                 );
             }
         })
-        downloadRequest.a(object : b {
+        downloadRequest.setOnCancelListener(object : OnCancelListener {
             override fun onCancel() {
-                g.a(name)
+                PRDownloader.cancel(name)
                 this@DownloadManagerService.stopSelf()
             }
         })
-        downloadRequest.a(object : e {
-            override fun a(progress: j_2) {
+        downloadRequest.setOnProgressListener(object : OnProgressListener {
+            override fun onProgress(progress: Progress) {
                 val percentage =
-                    AppHelper.getPercentage(progress.a, progress.b)
+                    AppHelper.getPercentage(progress.currentBytes, progress.totalBytes)
                 // Each milestone percentage is removed once it fires, so repeated callbacks at the
                 // same percentage refresh the notification only once. Percentages not in the set
                 // never refresh it.
                 if (downloadIds.contains(percentage)) {
                     downloadIds.remove(percentage)
                     updateNotification(
-                        l_2.RUNNING,
+                        Status.RUNNING,
                         name,
                         id,
-                        progress.a,
-                        progress.b,
+                        progress.currentBytes,
+                        progress.totalBytes,
                         null, null
                     );
                 }
             }
         })
-        downloadRequest.a(object : c {
-            override fun a() {
+        downloadRequest.start(object : OnDownloadListener {
+            override fun onDownloadComplete() {
                 updateNotification(
-                    l_2.COMPLETED,
+                    Status.COMPLETED,
                     name,
                     id,
                     0,
@@ -153,14 +154,14 @@ class DownloadManagerService : IntentService("DMS") {
                 this@DownloadManagerService.stopSelf()
             }
 
-            override fun a(error: a_2?) {
+            override fun onError(error: Error?) {
                 updateNotification(
-                    l_2.FAILED,
+                    Status.FAILED,
                     name,
                     id,
                     0,
                     0,
-                    error?.a(), error?.b()
+                    error?.getResponseCode(), error?.getServerErrorMessage()
                 );
                 this@DownloadManagerService.stopSelf()
             }
@@ -173,7 +174,7 @@ class DownloadManagerService : IntentService("DMS") {
      * shown only for FAILED.
      */
     fun updateNotification(
-        type: l_2,
+        type: Status,
         name: String?,
         id: Int,
         progress: Long,
@@ -199,16 +200,16 @@ class DownloadManagerService : IntentService("DMS") {
         );
 
 
-        val builder = k.f.a.j_2.e(this, NOTIFICATION_DOWNLOADER_CHANNEL)
+        val builder = NotificationCompat.Builder(this, NOTIFICATION_DOWNLOADER_CHANNEL)
 
 
         // Falls back to a fixed title when no name is given, for example a cancel intent without
         // PARAM_NAME.
-        builder.b(name ?: "Watch Any Show")
-        builder.e(getNotificationIcon())
-        builder.a(true)
-        builder.c(false)
-        builder.a(
+        builder.setContentTitle(name ?: "Watch Any Show")
+        builder.setSmallIcon(getNotificationIcon())
+        builder.setAutoCancel(true)
+        builder.setOngoing(false)
+        builder.setContentIntent(
             PendingIntent.getActivity(
                 this,
                 0,
@@ -219,36 +220,36 @@ class DownloadManagerService : IntentService("DMS") {
 
         // COMPLETED, FAILED and CANCELLED remove the notification and return before notify.
         when (type) {
-            l_2.COMPLETED -> {
+            Status.COMPLETED -> {
                 println("DMS:COMPLETED")
-                builder.a("Download Complete")
+                builder.setContentText("Download Complete")
                 mNotifyManager.cancel(NOTIFICATION_DOWNLOAD_ID);
                 stopSelf()
                 return
             }
-            l_2.QUEUED -> {
+            Status.QUEUED -> {
                 println("DMS:DOWNLOADING")
-                builder.a("Downloading File")
-                builder.a(total.toInt(), progress.toInt(), true)
-                builder.a(getNotificationIcon(), "CANCEL", cancelPendingIntent)
+                builder.setContentText("Downloading File")
+                builder.setProgress(total.toInt(), progress.toInt(), true)
+                builder.addAction(getNotificationIcon(), "CANCEL", cancelPendingIntent)
 
             }
-            l_2.FAILED -> {
+            Status.FAILED -> {
                 println("DMS:FAILED $errorCode Message $errorMessage")
-                builder.a("Download Failed Error code $errorCode Message $errorMessage")
+                builder.setContentText("Download Failed Error code $errorCode Message $errorMessage")
                 mNotifyManager.cancel(NOTIFICATION_DOWNLOAD_ID);
                 stopSelf()
                 return
             }
-            l_2.PAUSED -> {
+            Status.PAUSED -> {
                 println("DMS:PAUSED : ${AppHelper.formatProgress(progress, total)}")
-                builder.a(AppHelper.formatProgress(progress, total))
-                builder.a(total.toInt(), progress.toInt(), false)
-                builder.a(getNotificationIcon(), "CANCEL", cancelPendingIntent)
+                builder.setContentText(AppHelper.formatProgress(progress, total))
+                builder.setProgress(total.toInt(), progress.toInt(), false)
+                builder.addAction(getNotificationIcon(), "CANCEL", cancelPendingIntent)
             }
-            l_2.CANCELLED -> {
+            Status.CANCELLED -> {
                 println("DMS:CANCELLED")
-                builder.a("Download Cancelled")
+                builder.setContentText("Download Cancelled")
                 mNotifyManager.cancel(NOTIFICATION_DOWNLOAD_ID);
                 stopForeground(true);
                 stopSelf()
@@ -256,26 +257,26 @@ class DownloadManagerService : IntentService("DMS") {
             }
             // This branch doesn't return, so notify below posts the "Download Error" notification
             // again under the same id.
-            l_2.UNKNOWN -> {
+            Status.UNKNOWN -> {
                 println("DMS:UNKNOWN")
-                builder.a("Download Error")
+                builder.setContentText("Download Error")
                 mNotifyManager.cancel(NOTIFICATION_DOWNLOAD_ID);
                 stopSelf()
             }
 
             else -> {
                 println("DMS:RUNNING : ${AppHelper.formatProgress(progress, total)}")
-                builder.a(AppHelper.formatProgress(progress, total))
+                builder.setContentText(AppHelper.formatProgress(progress, total))
                 // Byte counts are narrowed to Int, so totals above Int.MAX_VALUE wrap.
-                builder.a(total.toInt(), progress.toInt(), false)
-                builder.a(getNotificationIcon(), "CANCEL", cancelPendingIntent)
+                builder.setProgress(total.toInt(), progress.toInt(), false)
+                builder.addAction(getNotificationIcon(), "CANCEL", cancelPendingIntent)
             }
         }
 
 
         // Uses the same id as the foreground notification posted in onCreate, so every update
         // replaces it rather than adding a second one.
-        mNotifyManager.notify(NOTIFICATION_DOWNLOAD_ID, builder.a());
+        mNotifyManager.notify(NOTIFICATION_DOWNLOAD_ID, builder.build());
     }
 
     private fun isInsideFolder(base: File, name: String?): Boolean {
@@ -308,7 +309,7 @@ class DownloadManagerService : IntentService("DMS") {
         // The same path rule applies to the public Downloads folder. Rejected names are reported
         // with id 0.
         if (!isInsideFolder(publicDownloads, name)) {
-            updateNotification(l_2.FAILED, name, 0, 0, 0, null, "Invalid file name")
+            updateNotification(Status.FAILED, name, 0, 0, 0, null, "Invalid file name")
             return
         }
         downloadManager =
@@ -358,13 +359,13 @@ class DownloadManagerService : IntentService("DMS") {
         // while it runs in the background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
-            val builder = k.f.a.j_2.e(this, NOTIFICATION_DOWNLOADER_CHANNEL)
-            builder.b("Processing Downloading File")
-            builder.a(true)
-            builder.a(".......")
+            val builder = NotificationCompat.Builder(this, NOTIFICATION_DOWNLOADER_CHANNEL)
+            builder.setContentTitle("Processing Downloading File")
+            builder.setAutoCancel(true)
+            builder.setContentText(".......")
             // Id 1 equals NOTIFICATION_DOWNLOAD_ID, so later notify and cancel calls act on this
             // notification.
-            startForeground(1, builder.a())
+            startForeground(1, builder.build())
         }
     }
 

@@ -1,19 +1,19 @@
 package dev.prateek.watchanyshow.data.network.model.common;
 
-import l.g.d.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field starts non-null: an empty URL and -1 codes hold until something is assigned. The
  * boxed Integers still accept null through their setters.
  */
 public final class Android {
-    @c("downl1oad_ur1l")
+    @SerializedName("downl1oad_ur1l")
     public String download_url = "";
 
-    @c("ver1sion_c1ode")
+    @SerializedName("ver1sion_c1ode")
     public Integer version_code = -1;
 
-    @c("dow1nload_statu1s")
+    @SerializedName("dow1nload_statu1s")
     public Integer download_status = -1;
 
     public final Integer getDownload_status() {

@@ -1,10 +1,10 @@
 package dev.prateek.watchanyshow.data.network.model.common;
 
-import l.g.d.u.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class GenerateWebUrlResponse extends BaseResponseModel {
 
-    @c("data")
+    @SerializedName("data")
     public WebUrlResponse data;
 
     /**

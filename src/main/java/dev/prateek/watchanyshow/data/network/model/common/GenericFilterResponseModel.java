@@ -2,13 +2,13 @@ package dev.prateek.watchanyshow.data.network.model.common;
 
 import java.util.ArrayList;
 
-import l.g.d.u.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class GenericFilterResponseModel extends BaseResponseModel {
     /**
      * This has no default, so getData() returns null until assigned rather than an empty list.
      */
-    @c("data")
+    @SerializedName("data")
     public ArrayList<Filter> data;
 
     public final ArrayList<Filter> getData() {

@@ -1,31 +1,31 @@
 package dev.prateek.watchanyshow.data.network.model.common;
 
-import l.g.d.u.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class GetBaseUrl {
-  @c("base_url")
+  @SerializedName("base_url")
   public String baseUrl = "";
 
-  @c("status")
+  @SerializedName("status")
   public Integer status = -1;
 
   /**
    * These flags are Integers defaulting to 0. isAlternate() and isAlternateBack() return that
    * Integer, not a boolean.
    */
-  @c("is_alternate")
+  @SerializedName("is_alternate")
   public Integer isAlternate = 0;
 
-  @c("is_alternate_back")
+  @SerializedName("is_alternate_back")
   public Integer isAlternateBack = 0;
 
   /**
    * Unlike the other fields, android has no default, so getAndroid() returns null until set.
    */
-  @c("android")
+  @SerializedName("android")
   public Android android;
 
-  @c("splash_image")
+  @SerializedName("splash_image")
   public String splash_url = "";
 
   public final String getBaseUrl() {

@@ -1,12 +1,12 @@
 package dev.prateek.watchanyshow.data.network.model.common;
 
-import l.g.d.u.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class GetBaseUrlResponse extends BaseResponseModel {
     /**
      * This has no default value, so getData() returns null until assigned.
      */
-    @c("data")
+    @SerializedName("data")
     public GetBaseUrl data;
 
     public final GetBaseUrl getData() {

@@ -1,18 +1,18 @@
 package dev.prateek.watchanyshow.data.network.model.common;
 
-import l.g.d.u.a_2;
-import l.g.d.u.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class LabelDeeplink {
-    @a_2
-    @c("label")
+    @Expose
+    @SerializedName("label")
     public String label = "";
     /**
      * deeplink has no default, so getDeeplink() may be null while label is at least an empty
      * string.
      */
-    @a_2
-    @c("deeplink")
+    @Expose
+    @SerializedName("deeplink")
     public DeeplinkModel deeplink;
 
     public final String getLabel() {

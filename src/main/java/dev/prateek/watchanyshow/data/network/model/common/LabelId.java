@@ -1,6 +1,6 @@
 package dev.prateek.watchanyshow.data.network.model.common;
 
-import l.g.d.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields except the strings are primitive ints, so getId() and the flag getters never return
@@ -72,34 +72,34 @@ public final class LabelId {
     this.can_watch_in_web = can_watch_in_web;
   }
 
-  @c("id")
+  @SerializedName("id")
   public int id = -1;
-  @c("label")
+  @SerializedName("label")
   public String label = "";
 
-  @c("icon")
+  @SerializedName("icon")
   public String icon = "";
 
 
-  @c("title")
+  @SerializedName("title")
   public String title = "";
 
-  @c("can_download")
+  @SerializedName("can_download")
   public int canDownload = -1;
 
   /**
    * This defaults to 1, while the other capability flags start at -1.
    */
-  @c("can_external_download")
+  @SerializedName("can_external_download")
   public int can_external_download = 1;
 
   /**
    * canWatchWeb and can_watch_in_web are separate fields with their own getters and setters, so
    * writing one leaves the other unchanged.
    */
-  @c("can_watch_web")
+  @SerializedName("can_watch_web")
   public int canWatchWeb = -1;
 
-  @c("can_watch_in_web")
+  @SerializedName("can_watch_in_web")
   public int can_watch_in_web = -1;
 }

@@ -1,14 +1,14 @@
 package dev.prateek.watchanyshow.data.network.model.common;
 
-import l.g.d.u.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class LabelSpeed {
     /**
      * id is a float, not an int, and starts at -1f.
      */
-    @c("id")
+    @SerializedName("id")
     public float id = -1f;
-    @c("label")
+    @SerializedName("label")
     public String label = "";
 
     public final float getId() {

@@ -2,19 +2,19 @@ package dev.prateek.watchanyshow.data.network.model.common;
 
 import java.io.Serializable;
 
-import l.g.d.u.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class LabelUrl implements Serializable {
 
-    @c("label")
+    @SerializedName("label")
     public String label = "";
     /**
      * The field and its accessors are named srt while the annotation names "url". getSrt and
      * setSrt are the only accessors for it.
      */
-    @c("url")
+    @SerializedName("url")
     public String srt = "";
-    @c("type")
+    @SerializedName("type")
     public String type = "";
 
     public final String getLabel() {

@@ -1,15 +1,15 @@
 package dev.prateek.watchanyshow.data.network.model.common;
 
-import l.g.d.u.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields start as empty strings, so the getters return non-null until a setter stores null.
  */
 public final class WebUrlResponse {
-    @c("url")
+    @SerializedName("url")
     public String url = "";
 
-    @c("code")
+    @SerializedName("code")
     public String code = "";
 
     public final String getUrl() {

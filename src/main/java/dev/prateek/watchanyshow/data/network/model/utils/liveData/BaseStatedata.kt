@@ -2,7 +2,7 @@ package dev.prateek.watchanyshow.data.network.model.utils.liveData
 
 import dev.prateek.watchanyshow.data.network.retrofit.RetrofitException
 
-import l.a.a.e.b
+import app.ui.common.LoadState
 
 /**
  * This class is used to send the data to the UI.
@@ -19,13 +19,13 @@ class BaseStatedata<T> {
      * Each transition method sets this; reading it before one runs throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var status: b
+    lateinit var status: LoadState
     var data: T? = null
     var error: RetrofitException? = null
     var toClear: Boolean? = false
 
     fun BaseStatedata() {
-        status = b.CREATED
+        status = LoadState.CREATED
         data = null
         error = null
     }
@@ -34,7 +34,7 @@ class BaseStatedata<T> {
      * Leaves error and toClear as they were, unlike loading().
      */
     fun complete(): BaseStatedata<T> {
-        this.status = b.COMPLETE
+        this.status = LoadState.COMPLETE
         this.data = null
         return this
     }
@@ -43,14 +43,14 @@ class BaseStatedata<T> {
      * Changes this instance in place and returns it, so calls chain.
      */
     fun error(error: RetrofitException): BaseStatedata<T> {
-        this.status = b.ERROR
+        this.status = LoadState.ERROR
         this.data = null
         this.error = error
         return this
     }
 
     fun loading(): BaseStatedata<T> {
-        this.status = b.LOADING
+        this.status = LoadState.LOADING
         this.data = null
         this.error = null
         return this
@@ -60,7 +60,7 @@ class BaseStatedata<T> {
      * The only transition that writes toClear; the others keep its previous value.
      */
     fun success(data: T, toClear: Boolean): BaseStatedata<T> {
-        this.status = b.SUCCESS
+        this.status = LoadState.SUCCESS
         this.data = data
         this.toClear = toClear
         this.error = null
