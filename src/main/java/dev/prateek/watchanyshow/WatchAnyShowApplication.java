@@ -44,7 +44,7 @@ import app.di.PreferencesModule;
 import app.di.ViewModelModule;
 
 import media.source.DownloadManager2;
-import media.source.DownloadNotificationHelper;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -146,6 +146,20 @@ public class WatchAnyShowApplication extends Application {
         // Playback uses the read-only cache factory, so streaming fills no space in the download
         // cache.
         return createCacheDataSourceFactory(upstreamFactory, getDownloadCache());
+    }
+
+    public final void updateBaseUrl(@NotNull String value) {
+        configure(value);
+    }
+
+    @NotNull
+    public static String getUuid(@NotNull Context context) {
+        return companion.getAndroidId(context);
+    }
+
+    @NotNull
+    public static String getDeviceId(@NotNull Context context) {
+        return companion.getAndroidId(context);
     }
 
     public final void configure(@NotNull String value) {

@@ -14,6 +14,7 @@ import dev.prateek.watchanyshow.data.network.model.common.BaseResponseModel;
 import dev.prateek.watchanyshow.data.network.model.common.GenerateWebUrlResponse;
 import dev.prateek.watchanyshow.data.network.model.overview.Episode;
 import dev.prateek.watchanyshow.data.network.model.overview.EpisodeResponseModel;
+import dev.prateek.watchanyshow.data.network.model.settings.SaveSettingsResponse;
 import dev.prateek.watchanyshow.data.network.retrofit.RetrofitException;
 
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ public abstract class BaseViewModel extends ViewModel {
     public ResourceLiveData<Integer> countData;
     public ResourceLiveData<Boolean> flagData;
     public ResourceLiveData<AdsResponseModel> adsData;
+    public ResourceLiveData<Object> statusData;
 
     public BaseViewModel(CompositeDisposable compositeDisposable, SchedulerProvider schedulerProvider,
                          DataManagerImpl dataRepository) {
@@ -59,10 +61,38 @@ public abstract class BaseViewModel extends ViewModel {
         webUrlData = new ResourceLiveData<>();
         episodeData = new ResourceLiveData<>();
         intValueData = new ResourceLiveData<>();
-        new ResourceLiveData<>();
+        statusData = new ResourceLiveData<>();
         countData = new ResourceLiveData<>();
         flagData = new ResourceLiveData<>();
         adsData = new ResourceLiveData<>();
+    }
+
+    public final ResourceLiveData<Object> getStatusData() {
+        return statusData;
+    }
+
+    public final void loadAds(int screen, String slug, String searchText) {
+        getAds(screen, slug, searchText);
+    }
+
+    public final void fetchAds(int screen) {
+        getAds(screen, null, null);
+    }
+
+    public final void loadCount() {
+        fetchCount();
+    }
+
+    public final void loadIntValue() {
+        fetchIntValue();
+    }
+
+    public final void loadEpisode(Episode episode, String slug, int id, Integer position, String title) {
+        makeRequest(episode, slug, id, position, title);
+    }
+
+    public final void loadEpisodeData(String slug, int id) {
+        getEpisodeData(slug, id, null, null);
     }
 
     public final ResourceLiveData<AdsResponseModel> getAdsData() {
@@ -279,10 +309,10 @@ public abstract class BaseViewModel extends ViewModel {
      */
     public final void loadProfile() {
 
-        Observable<BaseResponseModel> savePosition = dataRepository.saveSettings(buildIdValueParams(2,
+        Observable<SaveSettingsResponse> savePosition = dataRepository.saveSettings(buildIdValueParams(2,
                 dataRepository.getSavedPosition()));
 
-        Observable<BaseResponseModel> saveVolume = dataRepository.saveSettings(buildIdValueParams(3, dataRepository.getVolumeLevel()));
+        Observable<SaveSettingsResponse> saveVolume = dataRepository.saveSettings(buildIdValueParams(3, dataRepository.getVolumeLevel()));
 
         // ResponseSelector keeps the second result, which is the volume save.
         compositeDisposable.add(Observable.zip(savePosition, saveVolume, ResponseSelector.INSTANCE)

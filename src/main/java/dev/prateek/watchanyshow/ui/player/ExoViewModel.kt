@@ -20,9 +20,9 @@ class ExoViewModel(private var compositeDisposable: CompositeDisposable,
      * Automatic resubmits left for service-unavailable errors. Any success resets it to 3, so the
      * budget is shared across calls.
      */
-    var retryCount = 3
+    @get:JvmName("getReportRetryCount") @set:JvmName("setReportRetryCount") var retryCount = 3
 
-    var episodeLiveData: ResourceLiveData<EpisodeResponseModel> = ResourceLiveData()
+    @get:JvmName("getReportedEpisodeLiveData") @set:JvmName("setReportedEpisodeLiveData") var episodeLiveData: ResourceLiveData<EpisodeResponseModel> = ResourceLiveData()
     var nextEpisodeLiveData = ResourceLiveData<NextEpisodeResponseModel>()
 
     fun loadNextEpisode(slug: String, episodeId: Int) {

@@ -27,7 +27,7 @@ class SeachViewModel(
     var filterLiveData: ResourceLiveData<GenericFilterResponseModel> = ResourceLiveData()
 
     fun loadFilters(param: String, title: String) {
-        searchLiveData.postLoading()
+        filterLiveData.postLoading()
         compositeDisposable.add(dataRepository.fetchFilters(param, title)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())

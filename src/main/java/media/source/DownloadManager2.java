@@ -1,0 +1,77 @@
+package media.source;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Log;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Tracks the offline downloads of the ExoPlayer DownloadManager by URI, kept in step with its
+ * index through the manager's listener.
+ */
+public final class DownloadManager2 implements DownloadManager.Listener {
+    private static final String TAG = "DownloadManager2";
+
+    private final Context context;
+    private final HttpDataSource.Factory httpDataSourceFactory;
+    private final DownloadManager downloadManager;
+    private final HashMap<Uri, Download> downloads = new HashMap<>();
+
+    public DownloadManager2(Context context, HttpDataSource.Factory httpDataSourceFactory,
+                            DownloadManager downloadManager) {
+        this.context = context.getApplicationContext();
+        this.httpDataSourceFactory = httpDataSourceFactory;
+        this.downloadManager = downloadManager;
+        downloadManager.addListener(this);
+        loadDownloads();
+    }
+
+    public boolean isDownloaded(Uri uri) {
+        Download download = downloads.get(uri);
+        return download != null && download.state != Download.STATE_FAILED;
+    }
+
+    public DownloadRequest getDownloadRequest(Uri uri) {
+        return isDownloaded(uri) ? downloads.get(uri).request : null;
+    }
+
+    public Download getDownload(Uri uri) {
+        return downloads.get(uri);
+    }
+
+    public void removeDownload(Uri uri) {
+        Download download = downloads.get(uri);
+        if (download != null) {
+            downloadManager.removeDownload(download.request.id);
+        }
+    }
+
+    @Override
+    public void onDownloadChanged(DownloadManager manager, Download download, Exception finalException) {
+        downloads.put(download.request.uri, download);
+    }
+
+    @Override
+    public void onDownloadRemoved(DownloadManager manager, Download download) {
+        downloads.remove(download.request.uri);
+    }
+
+    private void loadDownloads() {
+        try (DownloadCursor cursor = downloadManager.getDownloadIndex().getDownloads()) {
+            while (cursor.moveToNext()) {
+                Download download = cursor.getDownload();
+                downloads.put(download.request.uri, download);
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "Failed to query downloads", e);
+        }
+    }
+}
