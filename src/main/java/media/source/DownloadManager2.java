@@ -7,17 +7,24 @@ import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadCursor;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Log;
 
 import java.io.IOException;
 import java.util.HashMap;
 
+import app.data.content.ContentHelperImpl;
+import app.data.content.ContentItem;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
+
 /**
  * Tracks the offline downloads of the ExoPlayer DownloadManager by URI, kept in step with its
  * index through the manager's listener.
  */
-public final class DownloadManager2 implements DownloadManager.Listener {
+public final class DownloadManager2 implements DownloadManager.Listener, KoinComponent {
     private static final String TAG = "DownloadManager2";
 
     private final Context context;
@@ -45,6 +52,23 @@ public final class DownloadManager2 implements DownloadManager.Listener {
 
     public Download getDownload(Uri uri) {
         return downloads.get(uri);
+    }
+
+    /**
+     * Starts the offline download of a stream ("Offline Download", option 1) and stores its row in
+     * the offline list, keyed by the same id.
+     */
+    public void startDownload(String id, String title, Uri uri) {
+        DownloadRequest request = new DownloadRequest.Builder(id, uri).build();
+        DownloadService.sendAddDownload(context, AppDownloadService.class, request, false);
+        ContentHelperImpl contentHelper = getKoin().getRootScope()
+                .get(Reflection.getOrCreateKotlinClass(ContentHelperImpl.class), null, null);
+        contentHelper.insert(new ContentItem(id, title, uri.toString()));
+    }
+
+    @Override
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     public void removeDownload(Uri uri) {

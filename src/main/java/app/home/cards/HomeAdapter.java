@@ -26,7 +26,6 @@ import com.bumptech.glide.RequestBuilder;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import app.main.ui.ViewIds;
 
 import app.ui.common.AppHelper;
 import app.ui.common.CardLayout;
@@ -263,10 +262,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            this.llHeader = itemView.findViewById(ViewIds.ll_header);
-            this.tvHeader = itemView.findViewById(ViewIds.tv_header);
-            this.tvRightOption = itemView.findViewById(ViewIds.tv_right_option);
-            this.rvList = itemView.findViewById(ViewIds.rv_list);
+            this.llHeader = itemView.findViewById(R.id.ll_header);
+            this.tvHeader = itemView.findViewById(R.id.tv_header);
+            this.tvRightOption = itemView.findViewById(R.id.tv_right_option);
+            this.rvList = itemView.findViewById(R.id.rv_list);
         }
 
         public final LinearLayout getLlHeader() {
@@ -296,8 +295,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public LandImageHolder(View itemView) {
             super(itemView);
-            this.tvTitle = itemView.findViewById(ViewIds.tv_title_show);
-            this.ivThumbnail = itemView.findViewById(ViewIds.iv_thumbnail);
+            this.tvTitle = itemView.findViewById(R.id.tv_title_show);
+            this.ivThumbnail = itemView.findViewById(R.id.iv_thumbnail);
         }
 
         public final ImageView getIvThumbnail() {
@@ -319,8 +318,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SearchHolder(View itemView) {
             super(itemView);
-            this.etSearch = itemView.findViewById(ViewIds.et_search);
-            this.ivSearch = itemView.findViewById(ViewIds.iv_search);
+            this.etSearch = itemView.findViewById(R.id.et_search);
+            this.ivSearch = itemView.findViewById(R.id.iv_search);
         }
 
         public final ImageView getIvSearch() {

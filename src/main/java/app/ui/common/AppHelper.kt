@@ -84,7 +84,7 @@ object AppHelper {
 
     }
 
-    fun loadCroppedGif(
+    fun loadCroppedBitmap(
         ctx: Context,
         iv: ImageView,
         url: String?,
@@ -120,7 +120,7 @@ object AppHelper {
 
     }
 
-    fun loadGifWithPlaceholder(
+    fun loadBitmapWithPlaceholder(
         ctx: Context,
         iv: ImageView,
         url: String?,

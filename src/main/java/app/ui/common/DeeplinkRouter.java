@@ -22,6 +22,8 @@ import dev.prateek.watchanyshow.ui.webView.CommonWebViewActivity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import java.util.ArrayList;
+
 import kotlin.text.StringsKt;
 
 public final class DeeplinkRouter {
@@ -32,6 +34,14 @@ public final class DeeplinkRouter {
             num = -1;
         }
         return deeplinkRouter.resolveIntent(context, deeplinkModel, num);
+    }
+
+    public static Intent resolveIntent(Context context, DeeplinkModel deeplinkModel) {
+        return resolveIntent$default(INSTANCE, context, deeplinkModel, null, 4, null);
+    }
+
+    public static void handleDeeplink(Context context, DeeplinkModel deeplinkModel) {
+        handleDeeplinkWithDefaults(INSTANCE, context, deeplinkModel, null, 4, null);
     }
 
     public final Intent resolveIntent(Context context, DeeplinkModel deeplinkModel, Integer num) {
@@ -48,7 +58,7 @@ public final class DeeplinkRouter {
                 case "SCREEN EPISODES":
                     String paramOne = deeplinkModel.getParamOne();
                     if (paramOne != null) {
-                        return EpisodeListingActivity.Companion.buildIntentWithDefaults$default(EpisodeListingActivity.Companion, context, paramOne, deeplinkModel.getParamTwo(), deeplinkModel.getParamThree(), null, 16, null);
+                        return EpisodeListingActivity.Companion.buildIntentWithDefaults(context, paramOne, deeplinkModel.getParamTwo(), deeplinkModel.getParamThree(), null);
                     }
                     return null;
                 case "SCREEN HOME":
@@ -56,17 +66,17 @@ public final class DeeplinkRouter {
                 case "SCREEN OVERVIEW":
                     String paramOne2 = deeplinkModel.getParamOne();
                     if (paramOne2 != null) {
-                        return OverviewActivity.Companion.createIntent$default(OverviewActivity.companion, context, paramOne2, 0, 4, null);
+                        return OverviewActivity.Companion.createIntent(context, paramOne2, 0);
                     }
                     return null;
                 case "SCREEN PLAYER":
                     String paramOne3 = deeplinkModel.getParamOne();
                     if (paramOne3 != null) {
-                        return ExoPlayerActivity.companion.createIntentWithSeek(context, paramOne3, Long.valueOf(Long.parseLong(deeplinkModel.getParamTwo() == null ? "0" : deeplinkModel.getParamTwo())));
+                        return ExoPlayerActivity.IntentBuilder.createIntentWithSeek(context, paramOne3, Long.valueOf(Long.parseLong(deeplinkModel.getParamTwo() == null ? "0" : deeplinkModel.getParamTwo())));
                     }
                     return null;
                 case "SCREEN SEARCH":
-                    SearchActivity.Launcher searchLauncher = SearchActivity.launcher;
+                    SearchActivity.Companion searchLauncher = SearchActivity.Companion;
                     String paramOne4 = deeplinkModel.getParamOne();
                     if (paramOne4 == null) {
                         paramOne4 = "";
@@ -87,12 +97,12 @@ public final class DeeplinkRouter {
                 case "SCREEN PLAYER CONTINUE":
                     String paramOne5 = deeplinkModel.getParamOne();
                     if (paramOne5 != null) {
-                        ExoPlayerActivity.IntentBuilder intentBuilder = ExoPlayerActivity.companion;
+                        ExoPlayerActivity.IntentBuilder intentBuilder = ExoPlayerActivity.IntentBuilder;
                         String paramTwo2 = deeplinkModel.getParamTwo();
                         String paramThree2 = deeplinkModel.getParamThree();
                         Integer paramThreeNumber = paramThree2 != null ? Integer.valueOf(Integer.parseInt(paramThree2)) : null;
-                        String paramTwo3 = deeplinkModel.getParamTwo();
-                        return ExoPlayerActivity.IntentBuilder.createIntentWithDefaults$default(intentBuilder, context, paramOne5, paramTwo2, paramThreeNumber, "Continue Watching", "", Long.valueOf(Long.parseLong(paramTwo3 == null ? "0" : paramTwo3)), null, null, null, 896, null);
+                        String paramFour2 = deeplinkModel.getParamFour();
+                        return intentBuilder.createIntentFull(context, paramOne5, paramTwo2, paramThreeNumber, "Continue Watching", "", Long.valueOf(Long.parseLong(paramFour2 == null ? "0" : paramFour2)), new ArrayList<>(), "", "");
                     }
                     return null;
                 case "SCREEN SETTINGS":
@@ -109,7 +119,7 @@ public final class DeeplinkRouter {
         return intent;
     }
 
-    public static /* synthetic */ void handleDeeplink$default(DeeplinkRouter deeplinkRouter, Context context, DeeplinkModel deeplinkModel, Integer num, int i2, Object obj) {
+    public static /* synthetic */ void handleDeeplinkWithDefaults(DeeplinkRouter deeplinkRouter, Context context, DeeplinkModel deeplinkModel, Integer num, int i2, Object obj) {
         deeplinkRouter.handleDeeplink(context, deeplinkModel, (i2 & 4) != 0 ? Integer.valueOf(-1) : num);
     }
 

@@ -35,6 +35,6 @@ public final class QueryParser {
             }
             return hashMap;
         }
-        throw null;
+        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
 
 import dev.prateek.watchanyshow.R;
 import dev.prateek.watchanyshow.data.network.model.download.DownloadOption;
@@ -81,7 +80,7 @@ public final class DownloadOptionAdapter extends RecyclerView.Adapter<DownloadOp
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.label = (TextView) itemView.findViewById(ViewIds.tv_label);
+            this.label = (TextView) itemView.findViewById(R.id.tv_label);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
 
 import dev.prateek.watchanyshow.R;
 import dev.prateek.watchanyshow.data.network.model.common.LabelId;
@@ -129,9 +128,9 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(ViewIds.tv_title_episode);
-            this.mainImage = (ImageView) itemView.findViewById(ViewIds.iv_main);
-            this.optionsButton = (ImageView) itemView.findViewById(ViewIds.iv_options);
+            this.title = (TextView) itemView.findViewById(R.id.tv_title_episode);
+            this.mainImage = (ImageView) itemView.findViewById(R.id.iv_main);
+            this.optionsButton = (ImageView) itemView.findViewById(R.id.iv_options);
         }
     }
 

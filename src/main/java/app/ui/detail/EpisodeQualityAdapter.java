@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
 
 import dev.prateek.watchanyshow.R;
 import dev.prateek.watchanyshow.data.network.model.overview.Episode;
@@ -83,7 +82,7 @@ public final class EpisodeQualityAdapter extends RecyclerView.Adapter<EpisodeQua
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.label = (TextView) itemView.findViewById(ViewIds.tv_label);
+            this.label = (TextView) itemView.findViewById(R.id.tv_label);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView
 import dev.prateek.watchanyshow.R
 import dev.prateek.watchanyshow.data.network.model.genericDialog.GenericDialogModel
 
-import app.main.ui.ViewIds
+import dev.prateek.watchanyshow.R.id as ViewIds
 import app.ui.common.AppHelper
 import app.ui.common.DeeplinkRouter
 import app.ui.common.ImageFormat

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
 import app.data.content.ContentItem;
 
 import dev.prateek.watchanyshow.R;
@@ -73,6 +72,10 @@ public final class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.Vi
         return this.items.size();
     }
 
+    public final int getListSize() {
+        return getItemCount();
+    }
+
     @Override
     public OfflineAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_item, parent, false);
@@ -106,9 +109,9 @@ public final class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(ViewIds.tv_title);
-            this.deleteButton = (ImageView) itemView.findViewById(ViewIds.iv_delete);
-            this.line = itemView.findViewById(ViewIds.v_line);
+            this.title = (TextView) itemView.findViewById(R.id.tv_title);
+            this.deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
+            this.line = itemView.findViewById(R.id.v_line);
         }
     }
 

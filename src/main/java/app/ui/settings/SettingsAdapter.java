@@ -17,7 +17,6 @@ import dev.prateek.watchanyshow.data.network.model.settings.SettingsResponse;
 
 import java.util.ArrayList;
 
-import app.client.main.ViewIds;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -160,8 +159,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public SettingViewHolder(@NonNull View itemView) {
       super(itemView);
-      switchView = (SwitchMaterial) itemView.findViewById(ViewIds.switch_settings);
-      button = (TextView) itemView.findViewById(ViewIds.btn_settings);
+      switchView = (SwitchMaterial) itemView.findViewById(R.id.switch_settings);
+      button = (TextView) itemView.findViewById(R.id.btn_settings);
     }
 
     public final SwitchMaterial getSwitchView() {

@@ -16,7 +16,6 @@ import dev.prateek.watchanyshow.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import app.client.main.ViewIds;
 import app.ui.common.InputType;
 
 /** Adapter that shows a list of choices as check boxes or radio buttons */
@@ -115,7 +114,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public CheckBoxHolder(@NonNull View itemView) {
       super(itemView);
-      checkBox = (CheckBox) itemView.findViewById(ViewIds.item_cb);
+      checkBox = (CheckBox) itemView.findViewById(R.id.item_cb);
     }
 
     public final CheckBox getCheckBox() {
@@ -129,7 +128,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public RadioHolder(@NonNull View itemView) {
       super(itemView);
-      radioButton = (MaterialRadioButton) itemView.findViewById(ViewIds.item_rb);
+      radioButton = (MaterialRadioButton) itemView.findViewById(R.id.item_rb);
     }
 
     public final MaterialRadioButton getRadioButton() {

@@ -86,7 +86,7 @@ class FcmMessagingService : FirebaseMessagingService() {
             }
             // The deeplink field holds a JSON string of its own, which is parsed separately.
             val action = Gson().fromJson(genericPushModel.deeplink, DeeplinkModel::class.java)
-            var intent = SplashActivity.launcher.toIntent(this,action)
+            var intent = SplashActivity.createIntent(this,action)
             intent?.flags =Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             // A time-based request code gives each notification its own PendingIntent, so
             // FLAG_UPDATE_CURRENT does not overwrite an earlier notification's intent. toInt()

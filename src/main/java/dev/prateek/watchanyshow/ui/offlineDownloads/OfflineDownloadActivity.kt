@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.watch.show.ViewIds
+import dev.prateek.watchanyshow.R.id as ViewIds
 import app.ui.common.AppHelper
 import app.ui.common.LoadState
 import app.data.content.ContentItem

@@ -81,7 +81,7 @@ import app.ui.common.LoadState.ERROR
 import app.ui.common.LoadState.LOADING
 import app.ui.common.LoadState.SUCCESS
 import app.ui.common.PinchZoomListener
-import app.shows.core.utils.RegenerateType
+import app.ui.common.RefreshMode as RegenerateType
 import app.ui.dialog.EpisodeQualityDialog
 
 class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
@@ -130,12 +130,14 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
         model.intValueData.observe(this, Observer {
             when (it.status) {
                 SUCCESS -> skipEpisodePicker = it.data == 1
+                else -> {}
             }
         })
 
         model.countData.observe(this, Observer {
             when (it.status) {
                 SUCCESS -> autoPlayNext = it.data == 1
+                else -> {}
             }
         })
 
@@ -163,7 +165,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                             MediaSourceProvider().createMediaSource2(uri, authToken, episode.extractorType ?: 0)
 
                         firstLoad = true
-                        player?.prepare(mediaSource, false, true)
+                        player?.prepare(mediaSource!!, false, true)
                     } else {
                         showToast(
                             it.data?.data?.errorMessage
@@ -175,6 +177,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                 null -> {
                     findViewById<ProgressBar>(R.id.player_pb).visibility = View.GONE
                 }
+                else -> {}
             }
         })
         model.episodeData.observe(this, Observer { resource ->
@@ -191,6 +194,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                     onEpisodesLoaded(resource.data)
                 }
                 null -> dismissProgress()
+                else -> {}
             }
         })
         model.nextEpisodeLiveData.observe(this, Observer {
@@ -220,6 +224,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                         if (hasNextEpisode) View.VISIBLE else View.GONE
                 }
                 null -> dismissProgress()
+                else -> {}
             }
         })
     }
@@ -435,7 +440,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                     MediaSourceProvider().createMediaSource2(uri, authToken, episode.extractorType ?: 0)
                 mediaSource?.let {
                     firstLoad = true
-                    player?.prepare(mediaSource, true, true)
+                    player?.prepare(mediaSource!!, true, true)
                     player?.seekTo(seekPosition)
                 }
             }
@@ -483,7 +488,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                     )
                     val playerView = findViewById<PlayerView>(R.id.player_view)
                     playerView.subtitleView?.visibility = View.VISIBLE
-                    val mergedSource = MergingMediaSource(mediaSource, subsSource1)
+                    val mergedSource = MergingMediaSource(mediaSource!!, subsSource1)
                     player?.prepare(mergedSource, false, false)
                 } else {
                     val playerView = findViewById<PlayerView>(R.id.player_view)
@@ -551,7 +556,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                     MediaSourceProvider().createMediaSource2(uri, authToken, episode.extractorType ?: 0)
                 mediaSource?.let {
                     firstLoad = true
-                    player?.prepare(mediaSource, true, true)
+                    player?.prepare(mediaSource!!, true, true)
                     player?.seekTo(seekPosition)
                 }
             }
@@ -560,7 +565,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-        if (firstLoad && playbackState == Player.STATE_READY && !AppHelper.isNightMode(this)) {
+        if (firstLoad && playbackState == Player.STATE_READY && !AppHelper.isTvDevice(this)) {
             val playerView = findViewById<PlayerView>(R.id.player_view)
             playerView.findViewById<RelativeLayout>(R.id.shimmer_view_container_next).visibility =
                 View.GONE
@@ -780,7 +785,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         println("$keyCode")
 
-        if (AppHelper.isNightMode(this))
+        if (AppHelper.isTvDevice(this))
             stopAndSaveProgress()
         else
             return super.onKeyDown(keyCode, event)
@@ -855,7 +860,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
 
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        if (AppHelper.isNightMode(this))
+        if (AppHelper.isTvDevice(this))
             return
         val isPiPSupported =
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && packageManager.hasSystemFeature(
@@ -978,7 +983,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
             onBackPressed()
         }
         playerView.findViewById<ImageView>(R.id.exo_fulscreen).visibility =
-            if (AppHelper.isNightMode(this)) View.GONE else View.VISIBLE
+            if (AppHelper.isTvDevice(this)) View.GONE else View.VISIBLE
         playerView.findViewById<ImageView>(R.id.exo_reload).visibility = View.GONE
         playerView.findViewById<RelativeLayout>(R.id.shimmer_view_container_next).visibility =
             View.GONE
@@ -1000,7 +1005,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
         playerView.findViewById<ImageView>(R.id.exo_fulscreen).setOnClickListener {
             setFullscreen(!isFullscreen)
         }
-        if (AppHelper.isNightMode(this))
+        if (AppHelper.isTvDevice(this))
             playerView.findViewById<ImageView>(R.id.exo_track_selection_view).visibility =
                 View.GONE
         playerView.findViewById<ImageView>(R.id.exo_track_selection_view).setOnClickListener {

@@ -105,7 +105,7 @@ class SearchActivity : BaseAdActivity() {
                 val pastVisibleItems = IntArray(spanCount)
 
                 // request the next page once the end of the loaded items is visible
-                if (!model.isLoading() && model.hasMore()) {
+                if (!model.isLoading && model.hasMore) {
                     // Fires once the last loaded item is on screen. Example: first visible 10 plus
                     // 8 visible children reaches a total of 18. The isLoading check stops repeated
                     // scroll callbacks from requesting more pages until updateResults calls
@@ -200,7 +200,6 @@ class SearchActivity : BaseAdActivity() {
                             val adsDialog = resource.data?.data?.dialog
                                 ?.let { GenericDialog(this@SearchActivity, it) }
 
-                            adsDialog?.show()
                             adsDialog?.setOnShowListener {
                                 val bundle = Bundle()
                                 bundle.putString("screen_no", MainTab.SEARCH.value.toString())
@@ -211,10 +210,12 @@ class SearchActivity : BaseAdActivity() {
                                 FirebaseAnalytics.getInstance(this@SearchActivity)
                                     .logEvent("ADS_DIALOG_OPEN_${resource.data?.data?.dialog?.id}", bundle)
                             }
+                            adsDialog?.show()
 
                         }
                     }
                 }
+                else -> {}
             }
         })
 
@@ -239,7 +240,7 @@ class SearchActivity : BaseAdActivity() {
 
     private fun updateResults(data: SearchResponseModel?, stale: Boolean) {
         // Clears the flag the scroll listener checks, so the next page can be requested.
-        model.setLoading(false)
+        model.isLoading = false
         tv_total_count.text = "Total(${data?.data?.total})"
 
         if (adapter == null) {
@@ -346,7 +347,7 @@ class SearchActivity : BaseAdActivity() {
     }
 
     private fun showFilterDialog() {
-        filterDialog = FilterBottomSheet(object : FilterBottomSheet.FilterApplyListener {
+        filterDialog = FilterBottomSheet(object : FilterBottomSheet.OnFiltersApplied {
             override fun onFiltersApplied(list: ArrayList<Filter>) {
                 selectedFilters?.clear()
                 // Swaps in a fresh map rather than refilling the old one, then restarts the search

@@ -135,7 +135,7 @@ class SettingsActivity : BaseAdActivity() {
                         }
                         2 -> {
                             var dialog : Dialog? = it.data?.data?.dialog?.let {
-                                GenericDialog(this,dialog = it)
+                                GenericDialog(this,genericDialogModel = it)
                             }
 
                             // The open event is logged only when the dialog is actually shown. Its
@@ -151,7 +151,7 @@ class SettingsActivity : BaseAdActivity() {
                         }
                     }
                 }
-
+                else -> {}
             }
         })
 

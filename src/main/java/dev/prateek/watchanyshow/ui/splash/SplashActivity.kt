@@ -50,7 +50,7 @@ class SplashActivity : BaseAdActivity(), KoinComponent {
         fun createIntent(context: Context, deeplinkModel: DeeplinkModel?): Intent {
             return Intent(context, SplashActivity::class.java).putExtra(
                 "PARAM_DEEPLINK",
-                deeplinkModel
+                deeplinkModel as android.os.Parcelable?
             )
         }
     }

@@ -398,7 +398,7 @@ class DownloadManagerService : IntentService("DMS") {
                 val auth = intent.getStringExtra(PARAM_AUTH)
                 // A null result from parsing PARAM_AUTH becomes an empty map, so no headers are
                 // added.
-                val headers = QueryParser.parseQuery(auth) ?: HashMap<String, String>()
+                val headers = QueryParser.INSTANCE.parseQuery(auth) ?: HashMap<String, String>()
                 // The download runs in a coroutine, so this call returns at once and the next
                 // queued intent, such as a cancel, can be handled while it runs.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -430,7 +430,7 @@ class DownloadManagerService : IntentService("DMS") {
                 val name = intent.getStringExtra(PARAM_NAME)
                 val url = intent.getStringExtra(PARAM_URL)
                 val auth = intent.getStringExtra(PARAM_AUTH)
-                val headers = QueryParser.parseQuery(auth) ?: HashMap<String, String>()
+                val headers = QueryParser.INSTANCE.parseQuery(auth) ?: HashMap<String, String>()
                 // Hands the download to the system DownloadManager, which runs it outside this
                 // service.
                 downloadWithSystemManager(name, url, headers);

@@ -25,8 +25,8 @@ public final class ExpandedControlsActivity extends ExpandedControllerActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each activity instance creates its own manager, so a new instance replaces the
         // process-wide default set by an earlier one. The set is skipped when this manager is
         // already the default.

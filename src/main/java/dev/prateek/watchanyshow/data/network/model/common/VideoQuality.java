@@ -48,6 +48,11 @@ public final class VideoQuality {
   public VideoQuality() {
   }
 
+  public VideoQuality(String trackLabel, int rendererIndex, DefaultTrackSelector.SelectionOverride selectionOverride,
+      Integer type) {
+    this(trackLabel, rendererIndex, selectionOverride, type, null, null);
+  }
+
   /**
    * Field initializers run before this body, so each argument replaces its default, including a
    * null passed for type, srtUrl or srtType.

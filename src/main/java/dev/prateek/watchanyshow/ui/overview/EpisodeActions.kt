@@ -1,0 +1,180 @@
+package dev.prateek.watchanyshow.ui.overview
+
+import android.text.TextUtils
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ads.BaseAdActivity
+import app.ui.common.AppHelper
+import app.ui.common.LoadState
+import app.ui.common.RefreshMode
+import app.ui.detail.DownloadOptionAdapter
+import app.ui.detail.EpisodeAdapter
+import app.ui.dialog.EpisodeQualityDialog
+import dev.prateek.watchanyshow.R
+import dev.prateek.watchanyshow.data.network.model.common.LabelId
+import dev.prateek.watchanyshow.data.network.model.download.DownloadOption
+import dev.prateek.watchanyshow.data.network.model.overview.Episode
+import dev.prateek.watchanyshow.data.network.model.overview.EpisodeResponseModel
+import dev.prateek.watchanyshow.data.network.model.utils.MediaItem
+import dev.prateek.watchanyshow.ui.base.BaseViewModel
+import dev.prateek.watchanyshow.ui.player.ExoPlayerActivity
+import dev.prateek.watchanyshow.ui.webView.CommonWebViewActivity
+
+/**
+ * The episode taps of the overview and the episode list: a tap fetches the streams and plays one
+ * (picking a quality when there are several); the options button offers the downloads, watching
+ * in the web and sharing. Call [observe] once from initViews.
+ */
+class EpisodeActions(
+    private val activity: BaseAdActivity,
+    private val model: BaseViewModel,
+    private val slug: String
+) : EpisodeAdapter.EpisodeActionListener {
+
+    /** The show's image, passed on to the player. */
+    var image: String? = null
+
+    /** Shared by the "Share" option; the option is left out while it is empty. */
+    var shareUrl: String? = null
+
+    /** The download option last picked, for its label when the answer comes back. */
+    private var pendingDownload: DownloadOption? = null
+
+    /** The tapped episode's title: the regenerated answer comes back without one. */
+    private var currentTitle = ""
+
+    fun observe() {
+        model.episodeLiveData.observe(activity, Observer { resource ->
+            when (resource?.status) {
+                LoadState.LOADING -> activity.showProgress()
+                LoadState.SUCCESS -> {
+                    activity.dismissProgress()
+                    resource.data?.let { onStreams(it) }
+                }
+                LoadState.ERROR -> {
+                    activity.dismissProgress()
+                    resource.error?.errorMessage?.let { activity.showSnackbar(it) }
+                }
+                else -> activity.dismissProgress()
+            }
+        })
+
+        // getWatchWebCode posts its loading and errors on the episode data, its result here.
+        model.webUrlData.observe(activity, Observer { resource ->
+            if (resource?.status == LoadState.SUCCESS) {
+                activity.dismissProgress()
+                val url = resource.data?.data?.url
+                if (!TextUtils.isEmpty(url)) {
+                    activity.startActivity(CommonWebViewActivity.createIntent(activity, url!!, false))
+                }
+            }
+        })
+    }
+
+    override fun onEpisodeClick(labelId: LabelId) {
+        currentTitle = titleOf(labelId)
+        model.getEpisodeData(slug, labelId.id, 0, currentTitle)
+    }
+
+    override fun onEpisodeOptionsClick(labelId: LabelId) {
+        val options = ArrayList<DownloadOption>()
+        if (labelId.canDownload != 0) {
+            options.addAll(AppHelper.getDownloadOptions(labelId.can_external_download != 1))
+        }
+        if (labelId.canWatchWeb == 1 || labelId.can_watch_in_web == 1) {
+            options.add(DownloadOption(activity.getString(R.string.option_watch_web), OPTION_WEB))
+        }
+        if (!TextUtils.isEmpty(shareUrl)) {
+            options.add(DownloadOption(activity.getString(R.string.option_share), OPTION_SHARE))
+        }
+        if (options.isEmpty()) {
+            activity.showToast(activity.getString(R.string.options_none))
+            return
+        }
+
+        val list = RecyclerView(activity)
+        list.layoutManager = LinearLayoutManager(activity)
+        val dialog = AlertDialog.Builder(activity)
+            .setTitle(titleOf(labelId))
+            .setView(list)
+            .create()
+        list.adapter = DownloadOptionAdapter(options) { option ->
+            dialog.dismiss()
+            when (option.id) {
+                OPTION_WEB -> model.getWatchWebCode(slug, labelId.id, true)
+                OPTION_SHARE -> AppHelper.shareText(shareUrl!!, activity)
+                else -> {
+                    pendingDownload = option
+                    model.getEpisodeData(slug, labelId.id, option.id, titleOf(labelId))
+                }
+            }
+        }
+        dialog.show()
+    }
+
+    private fun onStreams(response: EpisodeResponseModel) {
+        val toDownload = response.toDownload ?: 0
+        if (toDownload > 0) {
+            // Starting the download itself belongs to the downloads issue.
+            val option = pendingDownload
+            if (option != null && option.id == toDownload) {
+                activity.showToast(option.name ?: "")
+            }
+            return
+        }
+
+        val list = response.data?.list ?: ArrayList()
+        if (list.isEmpty()) {
+            val message = response.data?.errorMessage
+            activity.showSnackbar(if (TextUtils.isEmpty(message)) activity.getString(R.string.episode_no_stream) else message!!)
+            return
+        }
+        if (list.size == 1) {
+            pick(list[0], response)
+        } else {
+            EpisodeQualityDialog(activity, list) { episode ->
+                episode?.let { pick(it, response) }
+            }.show()
+        }
+    }
+
+    /** A REGENRATE entry is first turned into playable ones; the answer comes back on the episode data. */
+    private fun pick(episode: Episode, response: EpisodeResponseModel) {
+        if (episode.type == RefreshMode.REGENRATE.value) {
+            model.makeRequest(episode, response.slugId ?: slug, response.epId ?: -1, 0, currentTitle)
+        } else {
+            play(episode, response)
+        }
+    }
+
+    private fun play(episode: Episode, response: EpisodeResponseModel) {
+        val mediaItem = MediaItem(
+            response.slugId ?: slug,
+            response.epId ?: -1,
+            if (TextUtils.isEmpty(response.title)) currentTitle else response.title,
+            image ?: "",
+            episode.url ?: "",
+            "",
+            response.data?.lastSeek ?: 0L,
+            episode.srtList ?: ArrayList(),
+            episode.auth ?: "",
+            episode.server ?: "",
+            episode.isNative() ?: 1,
+            episode.deeplink,
+            episode.disableSSL ?: 0,
+            episode.urlId ?: ""
+        )
+        activity.startActivity(ExoPlayerActivity.createIntent(activity, mediaItem))
+    }
+
+    private fun titleOf(labelId: LabelId): String =
+        if (TextUtils.isEmpty(labelId.title)) labelId.label ?: "" else labelId.title
+
+    companion object {
+        // Ids for the two options that are not downloads; AppHelper's download options are 1..3.
+        private const val OPTION_WEB = -2
+        private const val OPTION_SHARE = -3
+    }
+}
