@@ -1,5 +1,7 @@
 package dev.prateek.watchanyshow.ui.overview
 
+import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
@@ -13,12 +15,14 @@ import app.ui.detail.DownloadOptionAdapter
 import app.ui.detail.EpisodeAdapter
 import app.ui.dialog.EpisodeQualityDialog
 import dev.prateek.watchanyshow.R
+import dev.prateek.watchanyshow.WatchAnyShowApplication
 import dev.prateek.watchanyshow.data.network.model.common.LabelId
 import dev.prateek.watchanyshow.data.network.model.download.DownloadOption
 import dev.prateek.watchanyshow.data.network.model.overview.Episode
 import dev.prateek.watchanyshow.data.network.model.overview.EpisodeResponseModel
 import dev.prateek.watchanyshow.data.network.model.utils.MediaItem
 import dev.prateek.watchanyshow.ui.base.BaseViewModel
+import dev.prateek.watchanyshow.ui.offlineDownloads.services.DownloadManagerService
 import dev.prateek.watchanyshow.ui.player.ExoPlayerActivity
 import dev.prateek.watchanyshow.ui.webView.CommonWebViewActivity
 
@@ -38,9 +42,6 @@ class EpisodeActions(
 
     /** Shared by the "Share" option; the option is left out while it is empty. */
     var shareUrl: String? = null
-
-    /** The download option last picked, for its label when the answer comes back. */
-    private var pendingDownload: DownloadOption? = null
 
     /** The tapped episode's title: the regenerated answer comes back without one. */
     private var currentTitle = ""
@@ -106,8 +107,8 @@ class EpisodeActions(
                 OPTION_WEB -> model.getWatchWebCode(slug, labelId.id, true)
                 OPTION_SHARE -> AppHelper.shareText(shareUrl!!, activity)
                 else -> {
-                    pendingDownload = option
-                    model.getEpisodeData(slug, labelId.id, option.id, titleOf(labelId))
+                    currentTitle = titleOf(labelId)
+                    model.getEpisodeData(slug, labelId.id, option.id, currentTitle)
                 }
             }
         }
@@ -117,10 +118,13 @@ class EpisodeActions(
     private fun onStreams(response: EpisodeResponseModel) {
         val toDownload = response.toDownload ?: 0
         if (toDownload > 0) {
-            // Starting the download itself belongs to the downloads issue.
-            val option = pendingDownload
-            if (option != null && option.id == toDownload) {
-                activity.showToast(option.name ?: "")
+            val episode = response.data?.list?.lastOrNull()
+            if (episode == null || TextUtils.isEmpty(episode.url)) {
+                activity.showSnackbar(activity.getString(R.string.episode_no_stream))
+            } else if (episode.type == RefreshMode.REGENRATE.value) {
+                model.makeRequest(episode, response.slugId ?: slug, response.epId ?: -1, toDownload, currentTitle)
+            } else {
+                download(toDownload, episode, response)
             }
             return
         }
@@ -167,6 +171,28 @@ class EpisodeActions(
             episode.urlId ?: ""
         )
         activity.startActivity(ExoPlayerActivity.createIntent(activity, mediaItem))
+    }
+
+    /**
+     * Option 1 keeps the stream in ExoPlayer's download cache and lists it offline; options 2 and 3
+     * save it as a file, through PRDownloader or the system's download manager.
+     */
+    private fun download(option: Int, episode: Episode, response: EpisodeResponseModel) {
+        val id = (response.slugId ?: slug) + "-" + (response.epId ?: -1)
+        val title = if (TextUtils.isEmpty(response.title)) currentTitle else response.title!!
+        val uri = Uri.parse(episode.url)
+        if (option == 1) {
+            (activity.application as WatchAnyShowApplication).getDownloadTracker().startDownload(id, title, uri)
+        } else {
+            activity.startService(
+                Intent(activity, DownloadManagerService::class.java)
+                    .setAction(if (option == 2) DownloadManagerService.ACTION_DOWNLOAD else DownloadManagerService.ACTION_DOWNLOAD2)
+                    .putExtra(DownloadManagerService.PARAM_NAME, id + "-" + (uri.lastPathSegment ?: "episode"))
+                    .putExtra(DownloadManagerService.PARAM_URL, episode.url)
+                    .putExtra(DownloadManagerService.PARAM_AUTH, episode.auth)
+            )
+        }
+        activity.showToast(activity.getString(R.string.download_started, title))
     }
 
     private fun titleOf(labelId: LabelId): String =
