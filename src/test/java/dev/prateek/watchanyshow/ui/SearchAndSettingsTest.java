@@ -1,0 +1,97 @@
+package dev.prateek.watchanyshow.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.data.DataManagerImpl;
+import dev.prateek.watchanyshow.R;
+import dev.prateek.watchanyshow.data.network.model.settings.SettingsResponse;
+import dev.prateek.watchanyshow.ui.search.SearchActivity;
+import dev.prateek.watchanyshow.ui.settings.SettingsActivity;
+import kotlin.jvm.internal.Reflection;
+import testing.ServerRule;
+
+/** J13 search with a filter, paged; J14 settings loaded, toggled and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndSettingsTest {
+    /** The catalogue plus 32 dramas, so a genre search has a second page. */
+    @Rule
+    public final ServerRule rule = new ServerRule() {
+        {
+            for (int i = 1; i <= 32; i++) {
+                JsonObject show = new JsonObject();
+                show.addProperty("slug", "drama-" + i);
+                show.addProperty("title", "Drama " + i);
+                JsonArray genres = new JsonArray();
+                genres.add("Drama");
+                show.add("genres", genres);
+                show.addProperty("year", 2000 + i);
+                catalogue.getAsJsonArray("shows").add(show);
+            }
+        }
+    };
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static DataManagerImpl data() {
+        return GlobalContext.get().getKoin().getRootScope().get(Reflection.getOrCreateKotlinClass(DataManagerImpl.class), null, null);
+    }
+
+    @Test
+    public void aFilteredSearchShowsItsFirstPageThenTheSecondOnScroll() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.Companion.createIntent(app, "genre=Drama", "1", "", "Dramas")).setup().get();
+        RecyclerView results = activity.findViewById(R.id.rv_search);
+        HomeAndOverviewTest.row(results, 0);
+        // 33 of the 37 shows are dramas: Harbor Lights and the 32 added ones
+        assertEquals("Total(33)", ((TextView) activity.findViewById(R.id.tv_total_count)).getText().toString());
+        assertEquals(30, results.getAdapter().getItemCount());
+        assertEquals("Dramas", activity.getSupportActionBar().getTitle().toString());
+
+        results.scrollToPosition(29);
+        ServerRule.await(() -> {
+            HomeAndOverviewTest.settle();
+            return results.getAdapter().getItemCount() == 33;
+        });
+        assertFalse(activity.getModel().getHasMore());
+    }
+
+    @Test
+    public void aToggledSettingIsSavedOnTheServerAndInThePreferences() throws Exception {
+        data().setQuality(1);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_settings);
+        SwitchMaterial autoplay = HomeAndOverviewTest.row(rows, 1).findViewById(R.id.switch_settings);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals("Autoplay next episode", autoplay.getText().toString());
+        assertTrue(autoplay.isChecked());
+
+        autoplay.performClick();
+        ServerRule.await(() -> "Autoplay updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, data().getSavedPosition());
+        int onServer = -1;
+        for (SettingsResponse.SettingItem item : data().fetchSettings().blockingFirst().getData()) {
+            onServer = item.getSettingId() == 2 ? item.getValue() : onServer;
+        }
+        assertEquals(0, onServer);
+    }
+}
