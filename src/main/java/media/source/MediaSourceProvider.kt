@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.data.DataManagerImpl
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.offline.DownloadHelper
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -68,10 +68,9 @@ class MediaSourceProvider : KoinComponent {
         // the headers never reach downloaded playback.
         if (downloadManager != null && downloadManager.isDownloaded(uri)) {
             val downloadRequest = downloadManager.getDownloadRequest(uri)
-            return DownloadHelper.createMediaSource(
-                downloadRequest!!,
+            return DefaultMediaSourceFactory(
                 cacheDataSourceFactory
-            )
+            ).createMediaSource(downloadRequest!!.toMediaItem())
         }
 
         // Headers arrive as a query-style "k=v&k2=v2" string. Any exception while parsing or

@@ -189,7 +189,7 @@ class EpisodeActions(
                     .setAction(if (option == 2) DownloadManagerService.ACTION_DOWNLOAD else DownloadManagerService.ACTION_DOWNLOAD2)
                     .putExtra(DownloadManagerService.PARAM_NAME, id + "-" + (uri.lastPathSegment ?: "episode"))
                     .putExtra(DownloadManagerService.PARAM_URL, episode.url)
-                    .putExtra(DownloadManagerService.PARAM_AUTH, episode.auth)
+                    .putExtra(DownloadManagerService.PARAM_AUTH, episode.auth?.ifEmpty { null })
             )
         }
         activity.showToast(activity.getString(R.string.download_started, title))

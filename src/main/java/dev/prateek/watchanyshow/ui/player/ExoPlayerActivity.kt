@@ -409,6 +409,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
     fun onEpisodesLoaded(episodeResponseModel: EpisodeResponseModel?) {
         if (episodeResponseModel?.data?.list?.isEmpty() != false)
             return
+        hasNextEpisode = false
         if (episodeResponseModel.data?.list?.size == 1 || skipEpisodePicker) {
             val playerView: PlayerView = findViewById(R.id.player_view)
             playerView.findViewById<TextView>(R.id.exo_title).text =
@@ -1081,7 +1082,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
             setOnClickListener {
                 showTrackMenu(
                     audioQualities,
-                    findViewById<PlayerView>(R.id.player_view).findViewById(R.id.exo_track_selection_view)
+                    this@ExoPlayerActivity.findViewById<PlayerView>(R.id.player_view).findViewById(R.id.exo_track_selection_view)
                 )
             }
         }
@@ -1089,7 +1090,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
             visibility = if (subtitleQualities.size > 1) View.VISIBLE else View.GONE
             setOnClickListener {
                 showTrackMenu(
-                    subtitleQualities, findViewById<PlayerView>(
+                    subtitleQualities, this@ExoPlayerActivity.findViewById<PlayerView>(
                         R.id.player_view
                     ).findViewById(R.id.exo_track_selection_view)
                 )
