@@ -28,14 +28,13 @@ public final class DownloadManager2 implements DownloadManager.Listener, KoinCom
     private static final String TAG = "DownloadManager2";
 
     private final Context context;
-    private final HttpDataSource.Factory httpDataSourceFactory;
     private final DownloadManager downloadManager;
     private final HashMap<Uri, Download> downloads = new HashMap<>();
 
+    /** The HTTP factory the application passes is not needed: downloads use the manager's own. */
     public DownloadManager2(Context context, HttpDataSource.Factory httpDataSourceFactory,
                             DownloadManager downloadManager) {
         this.context = context.getApplicationContext();
-        this.httpDataSourceFactory = httpDataSourceFactory;
         this.downloadManager = downloadManager;
         downloadManager.addListener(this);
         loadDownloads();
