@@ -26,7 +26,7 @@ class MessageImageDialog(
     private val message: String,
     private val buttonText: String,
     private val listener: MessageDialogListener,
-    isCancelable: Boolean = true
+    isCancelable: Boolean = false
 ) : Dialog(context) {
 
     private val showLater = isCancelable

@@ -140,8 +140,8 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     filter.listSelected.add(minValue.toString())
                     filter.listSelected.add(maxValue.toString())
                 } else {
-                    // The first two selected entries are read as the lower and upper positions.
-                    val list = filter.listSelected.toTypedArray()
+                    // The selected values, in numeric order, are the lower and upper positions.
+                    val list = filter.listSelected.sortedBy { it.toFloat() }.toTypedArray()
                     val min =
                         list?.get(0)
                     val max =

@@ -127,8 +127,11 @@ public class HomeAndOverviewTest {
     public void overviewShowsTheShowItsEpisodesAndTogglesTheFavourite() throws Exception {
         OverviewActivity activity = overview("harbor-lights");
         RecyclerView episodes = list(activity, R.id.rv_episodes);
-        row(episodes, 0);
+        View first = row(episodes, 0);
         assertEquals(8, episodes.getAdapter().getItemCount());
+        // each card is three quarters of the list's width, so it can be seen and tapped
+        assertTrue(first.getWidth() > 0);
+        assertEquals((int) (episodes.getWidth() * 0.75), first.getWidth());
         assertEquals("Harbor Lights", ((TextView) activity.findViewById(R.id.tv_overview_title)).getText().toString());
         TextView favourite = activity.findViewById(R.id.tv_favourite);
         assertEquals(activity.getString(R.string.overview_add_favourite), favourite.getText().toString());

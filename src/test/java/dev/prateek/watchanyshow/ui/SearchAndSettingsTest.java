@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -73,6 +79,35 @@ public class SearchAndSettingsTest {
             return results.getAdapter().getItemCount() == 33;
         });
         assertFalse(activity.getModel().getHasMore());
+        // the toolbar's icons are light on its dark bar, like its title
+        TypedArray icons = activity.findViewById(R.id.toolbar).getContext().obtainStyledAttributes(new int[] {R.attr.colorControlNormal});
+        assertTrue(ColorUtils.calculateLuminance(icons.getColor(0, Color.BLACK)) > 0.5);
+
+        // a year range set in the filter sheet is applied, and reads the same when the sheet reopens
+        CrystalRangeSeekbar years = openYearRange(activity).findViewById(R.id.rangeSlider);
+        years.setMinStartValue(2010f).setMaxStartValue(2025f).apply();
+        filterSheet(activity).getDialog().findViewById(R.id.btn_apply_filter).performClick();
+        TextView total = activity.findViewById(R.id.tv_total_count);
+        ServerRule.await(() -> "Total(17)".equals(total.getText().toString())); // Harbor Lights and Drama 10 to 25
+        assertEquals("Year(2010-2025)", ((TextView) openYearRange(activity).findViewById(R.id.tvHeader_range)).getText().toString());
+    }
+
+    private static DialogFragment filterSheet(SearchActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GSFS");
+    }
+
+    /** Opens the filter sheet once the filters are loaded; its row of the year range. */
+    private static View openYearRange(SearchActivity activity) throws Exception {
+        ServerRule.await(() -> {
+            if (filterSheet(activity) == null) {
+                activity.findViewById(R.id.tv_filters).performClick();
+                return false;
+            }
+            return filterSheet(activity).getDialog() != null && filterSheet(activity).getDialog().isShowing();
+        });
+        RecyclerView rows = filterSheet(activity).getDialog().findViewById(R.id.rvGenericFilters);
+        rows.scrollToPosition(2);
+        return HomeAndOverviewTest.row(rows, 2);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -83,6 +85,12 @@ public class SplashTest {
         Intent next = nextStarted();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // one config call a launch: no second screen follows
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        }
         // the config answer was the server's own: its base URL and its splash image
         assertEquals(rule.server.baseUrl(), splash.getViewModel().getBaseUrlResource().getValue().getData().getData().getBaseUrl());
         DataManagerImpl data = GlobalContext.get().getKoin().getRootScope()
@@ -97,6 +105,7 @@ public class SplashTest {
         MessageImageDialog maintenance = awaitDialog();
         assertEquals("Down For Maintenance", ((TextView) maintenance.findViewById(R.id.tv_dialog_title)).getText().toString());
         assertFalse(Shadows.shadowOf((Dialog) maintenance).isCancelable());
+        assertEquals(View.GONE, maintenance.findViewById(R.id.tv_dialog_later).getVisibility());
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         maintenance.findViewById(R.id.btn_dialog_action).performClick();
         assertTrue(splash.isFinishing());
@@ -105,6 +114,7 @@ public class SplashTest {
         splash = launch();
         MessageImageDialog update = awaitDialog();
         assertEquals("UPDATE AVAILABLE", ((TextView) update.findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.tv_dialog_later).getVisibility());
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         update.findViewById(R.id.btn_dialog_action).performClick();
         Intent open = Shadows.shadowOf(app).getNextStartedActivity();

@@ -281,10 +281,6 @@ class SplashActivity : BaseAdActivity(), KoinComponent {
 
     }
 
-    /**
-     * Two of the four listeners call onTokenReceived, so fetchBaseUrl may run more than once per
-     * launch.
-     */
     private fun requestFcmToken() {
         // FCM Initialization
         val token = FirebaseInstallations.getInstance().getToken(false)
@@ -310,8 +306,6 @@ class SplashActivity : BaseAdActivity(), KoinComponent {
                 if (!task.isSuccessful()) {
                     showToast("Unable to start app please try again")
                     Log.w("FCM", "getInstanceId failed", task.getException())
-                } else {
-                    onTokenReceived(task.getResult()?.getToken(), task.getResult()?.getTokenExpirationTimestamp().toString())
                 }
             }
         })
