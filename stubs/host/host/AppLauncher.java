@@ -35,11 +35,9 @@ import server.StubServer;
  */
 public class AppLauncher {
 
-    static String pngPath = "target/first-screen.png";
-
     public static void main(String[] args) {
         if (args.length > 0) {
-            pngPath = args[0];
+            System.setProperty("host.png", args[0]); // a property: the sandbox runs its own copy of this class
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = new JUnitCore().run(Host.class);
@@ -84,7 +82,7 @@ public class AppLauncher {
                 printTexts(root, "  ");
                 Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bitmap));
-                File png = new File(pngPath).getAbsoluteFile();
+                File png = new File(System.getProperty("host.png", "target/first-screen.png")).getAbsoluteFile();
                 png.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(png)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -640,14 +640,17 @@ public class StubServer {
         "iconType", 0, "imgType", 0, "slug", slug);
   }
 
+  /** A deeplink; an absent (null or empty) parameter is left out, so the app reads it as null. */
   static JsonObject deeplink(String screen, String... params) {
     JsonObject o = obj("screen", screen);
     String[] keys = {"paramOne", "paramTwo", "paramThree", "paramFour", "param_id"};
-    for (int i = 0; i < keys.length; i++) o.addProperty(keys[i], i < params.length ? params[i] : "");
+    for (int i = 0; i < keys.length && i < params.length; i++) {
+      if (params[i] != null && !params[i].isEmpty()) o.addProperty(keys[i], params[i]);
+    }
     return o;
   }
 
-  /** A catalogue deeplink with every key present (missing "screen" means DISMISS). */
+  /** A catalogue deeplink (missing "screen" means DISMISS). */
   private static JsonObject deeplinkOf(JsonObject d) {
     return deeplink(str(d, "screen", "DISMISS"), str(d, "paramOne", ""), str(d, "paramTwo", ""),
         str(d, "paramThree", ""), str(d, "paramFour", ""), str(d, "param_id", ""));

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +113,12 @@ public class HomeAndOverviewTest {
 
     @Test
     public void theHomeAdDialogRoutesItsButton() throws Exception {
+        // a link to resume a show that names no episode and no seek
+        JsonObject link = new JsonObject();
+        link.addProperty("screen", "SCREEN PLAYER CONTINUE");
+        link.addProperty("paramOne", rule.server.baseUrl() + "stream/long-orbit-1-720p.wav");
+        link.addProperty("paramTwo", "long-orbit");
+        rule.catalogue.getAsJsonObject("ads").getAsJsonObject("0").getAsJsonObject("dialog").getAsJsonObject("cta3").add("deeplink", link);
         Robolectric.buildActivity(HomeActivity.class).setup();
         GenericDialog dialog = awaitDialog(GenericDialog.class);
         assertEquals("Welcome back", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
@@ -119,8 +127,9 @@ public class HomeAndOverviewTest {
         dialog.findViewById(R.id.ll_cta3).performClick();
         assertFalse(dialog.isShowing());
         Intent next = nextStarted(app);
-        assertEquals(OverviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ExoPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("long-orbit", next.getStringExtra("PARAM_SLUG"));
+        assertEquals(0L, next.getLongExtra("PARAM_SEEK", -1));
     }
 
     @Test

@@ -2,6 +2,7 @@ package dev.prateek.watchanyshow.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -128,5 +129,16 @@ public class SearchAndSettingsTest {
             onServer = item.getSettingId() == 2 ? item.getValue() : onServer;
         }
         assertEquals(0, onServer);
+
+        // "Clear watch history" can be tapped, and clears the progress kept on the server
+        JsonObject progress = new JsonObject();
+        progress.addProperty("duration", 1000);
+        progress.addProperty("total_duration", 3000);
+        data().updateLastWatch("long-orbit", 1, progress).blockingFirst();
+        TextView clear = HomeAndOverviewTest.row(rows, 3).findViewById(R.id.btn_settings);
+        assertTrue(clear.isEnabled());
+        clear.performClick();
+        ServerRule.await(() -> "Watch history cleared".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(data().fetchOverview("long-orbit", 1, 1).blockingFirst().getData().getLastWatch());
     }
 }
