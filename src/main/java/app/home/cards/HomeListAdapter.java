@@ -187,8 +187,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     R.layout.item_card_landscape_strip2, parent, false
             ));
         } else {
-            // Any unmatched type gets the empty layout. Only -1 is bound without touching its
-            // views.
+            // Any unmatched type gets the empty layout, which is bound without touching its views.
             holder = new BaseHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
                             R.layout.item_home_card_empty, parent, false
@@ -264,9 +263,9 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView tvTitle = iconTitleHolder.getTvTitle();
             Intrinsics.checkNotNullExpressionValue(tvTitle, "holder.tvTitle");
             bindTitle(title2, tvTitle);
-        } else {
-            // Every type not listed above, including all square and landscape cards, must have
-            // been created as IconTitleHolder, or this cast fails.
+        } else if (holder instanceof IconTitleHolder) {
+            // Every type not listed above, including all square and landscape cards, was created as
+            // IconTitleHolder; an unmatched type got the empty BaseHolder and binds nothing.
             IconTitleHolder iconTitleHolder2 = (IconTitleHolder) holder;
             String icon3 = item.getIcon();
             ImageView iv5 = iconTitleHolder2.getIvIcon();

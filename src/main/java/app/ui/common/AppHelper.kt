@@ -169,7 +169,7 @@ object AppHelper {
     }
     fun getDownloadOptions(showOffline: Boolean): ArrayList<DownloadOption> {
         val downloadOptions = ArrayList<DownloadOption>()
-        // The ids 1 to 3 are the same in both lists; only the labels and the recommended marker
+        // The ids 1 to 3 are the same in both lists; only the labels and which one is recommended
         // differ.
         if (showOffline) {
             downloadOptions.add(DownloadOption("Offline Download(Recommended)", 1))
@@ -178,7 +178,7 @@ object AppHelper {
         } else {
             downloadOptions.add(DownloadOption("Offline Download", 1))
             downloadOptions.add(DownloadOption("Download Option 1(Recommended)", 2))
-            downloadOptions.add(DownloadOption("Download Option 2(Recommended)", 3))
+            downloadOptions.add(DownloadOption("Download Option 2", 3))
         }
 
         return downloadOptions

@@ -1,5 +1,6 @@
 package app.ui.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,6 +51,9 @@ public final class DeeplinkRouter {
         if (screen != null) {
             switch (screen) {
                 case "SCREEN BROWSER":
+                    if (deeplinkModel.getParamOne() == null) {
+                        return null;
+                    }
                     intent = new Intent("android.intent.action.VIEW", Uri.parse(deeplinkModel.getParamOne()));
                     intent.setFlags(1073741824);
                     break;
@@ -72,7 +76,9 @@ public final class DeeplinkRouter {
                 case "SCREEN PLAYER":
                     String paramOne3 = deeplinkModel.getParamOne();
                     if (paramOne3 != null) {
-                        return ExoPlayerActivity.IntentBuilder.createIntentWithSeek(context, paramOne3, Long.valueOf(Long.parseLong(deeplinkModel.getParamTwo() == null ? "0" : deeplinkModel.getParamTwo())));
+                        // a missing or non-numeric seek starts at 0
+                        Long seek = deeplinkModel.getParamTwo() == null ? null : StringsKt.toLongOrNull(deeplinkModel.getParamTwo());
+                        return ExoPlayerActivity.IntentBuilder.createIntentWithSeek(context, paramOne3, seek == null ? 0L : seek);
                     }
                     return null;
                 case "SCREEN SEARCH":
@@ -100,9 +106,10 @@ public final class DeeplinkRouter {
                         ExoPlayerActivity.IntentBuilder intentBuilder = ExoPlayerActivity.IntentBuilder;
                         String paramTwo2 = deeplinkModel.getParamTwo();
                         String paramThree2 = deeplinkModel.getParamThree();
-                        Integer paramThreeNumber = paramThree2 != null ? Integer.valueOf(Integer.parseInt(paramThree2)) : null;
+                        Integer paramThreeNumber = paramThree2 != null ? StringsKt.toIntOrNull(paramThree2) : null;
                         String paramFour2 = deeplinkModel.getParamFour();
-                        return intentBuilder.createIntentFull(context, paramOne5, paramTwo2, paramThreeNumber, "Continue Watching", "", Long.valueOf(Long.parseLong(paramFour2 == null ? "0" : paramFour2)), new ArrayList<>(), "", "");
+                        Long seek2 = paramFour2 == null ? null : StringsKt.toLongOrNull(paramFour2);
+                        return intentBuilder.createIntentFull(context, paramOne5, paramTwo2, paramThreeNumber, "Continue Watching", "", seek2 == null ? 0L : seek2, new ArrayList<>(), "", "");
                     }
                     return null;
                 case "SCREEN SETTINGS":
@@ -197,7 +204,7 @@ public final class DeeplinkRouter {
                         }
                         Intent intent = new Intent("android.intent.action.VIEW");
                         if (StringsKt.equals(paramOne2, "custom", true)) {
-                            intent.setData(Uri.parse("whatsapp://send?text=" + paramTwo));
+                            intent.setData(Uri.parse("whatsapp://send?text=" + Uri.encode(paramTwo)));
                         } else {
                             StringBuilder sb = new StringBuilder();
                             sb.append("https://api.whatsapp.com/send?phone=");
@@ -210,7 +217,11 @@ public final class DeeplinkRouter {
                             }
                             intent.setData(Uri.parse(sb.toString()));
                         }
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // no messaging app: nothing opens, as with UTIL SHARE
+                        }
                         return;
                 }
             }

@@ -16,12 +16,15 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 
     @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
     public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        this.scaleFactor = scaleGestureDetector.getScaleFactor();
+        // Each event's factor is relative to the previous one, so the gesture's whole factor is
+        // their product.
+        this.scaleFactor *= scaleGestureDetector.getScaleFactor();
         return true;
     }
 
     @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
     public boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
+        this.scaleFactor = 1f;
         return true;
     }
 

@@ -219,7 +219,11 @@ class GenericDialog(context: Context, val genericDialogModel: GenericDialogModel
             findViewById<TextView>(ViewIds.tv_cta3).text = genericDialogModel.cta3?.ctaTxt
             genericDialogModel.cta3?.let { ctaModel ->
                 ctaModel.ctaTxtColor?.let { ctaTxtColorCode ->
-                    findViewById<TextView>(ViewIds.tv_cta3).setTextColor(Color.parseColor(ctaTxtColorCode))
+                    try {
+                        findViewById<TextView>(ViewIds.tv_cta3).setTextColor(Color.parseColor(ctaTxtColorCode))
+                    } catch (e: Exception) {
+                        Log.d(logTag, "Invalid color, provide proper hex color")
+                    }
                 }
             }
         } else {
@@ -227,11 +231,12 @@ class GenericDialog(context: Context, val genericDialogModel: GenericDialogModel
         }
 
         // The stock shape is set first so the cast below reads a GradientDrawable, and so the
-        // default fill stays when no custom color is given.
+        // default fill stays when no custom color is given. It is mutated before recoloring, so
+        // the shape's shared state keeps the stock colors.
         findViewById<LinearLayout>(ViewIds.ll_cta3).setBackgroundResource(R.drawable.shape_rectangle_filled_dark_blue_r4)
         if (TextUtils.isEmpty(genericDialogModel.cta3?.ctaFillColor).not()) {
             //custom color present
-            val bgShape = findViewById<LinearLayout>(ViewIds.ll_cta3).background as GradientDrawable
+            val bgShape = findViewById<LinearLayout>(ViewIds.ll_cta3).background.mutate() as GradientDrawable
             // A missing or malformed color throws and is only logged. A fill color set before the
             // outline fails stays applied.
             try {

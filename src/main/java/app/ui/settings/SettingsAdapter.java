@@ -35,9 +35,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
    * Replaces the shown rows with a copy of the given list and rebinds every row.
    */
   public final void updateItems(ArrayList<SettingsResponse.SettingItem> list) {
-    items.clear();
-    items = new ArrayList<>();
-    items.addAll(list);
+    items = new ArrayList<>(list);
     notifyDataSetChanged();
   }
 

@@ -97,9 +97,9 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 filter.type,
                 object : ChoiceAdapter.SelectionListener {
                     override fun onItemSelected(selectedList: String) {
-                        // Any type other than CHECKBOX is single-select: the selection is replaced
-                        // and the whole list is redrawn. A checkbox toggles membership without a
-                        // refresh.
+                        // Any type other than CHECKBOX is single-select: the selection is replaced.
+                        // A checkbox toggles membership. Either way the whole list is redrawn, so
+                        // the option rows bind the new selection.
                         if (filter.type == null || filter.type != InputType.CHECKBOX.value) {
                             filter.listSelected.clear()
                             filter.listSelected.add(selectedList)
@@ -110,6 +110,7 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             } else {
                                 filter.listSelected.add(selectedList)
                             }
+                            notifyDataSetChanged()
                         }
                     }
                 })

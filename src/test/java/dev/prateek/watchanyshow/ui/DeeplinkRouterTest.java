@@ -70,6 +70,7 @@ public class DeeplinkRouterTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://example.invalid/a"), browser.getData());
         assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, browser.getFlags());
+        assertNull(resolve("SCREEN BROWSER")); // no address: nothing to open
 
         assertScreen(OfflineDownloadActivity.class, resolve("SCREEN DOWNLOADS"));
         assertScreen(HomeActivity.class, resolve("SCREEN HOME"));
@@ -89,6 +90,7 @@ public class DeeplinkRouterTest {
         assertScreen(ExoPlayerActivity.class, player);
         assertEquals("http://s/1.wav", player.getStringExtra("PARAM_URI"));
         assertEquals(1500L, player.getLongExtra("PARAM_SEEK", -1));
+        assertEquals(0L, resolve("SCREEN PLAYER", "http://s/1.wav", "").getLongExtra("PARAM_SEEK", -1));
 
         Intent search = resolve("SCREEN SEARCH", "genre=Drama", "1", "sea", "Drama");
         assertScreen(SearchActivity.class, search);
@@ -105,6 +107,10 @@ public class DeeplinkRouterTest {
         assertEquals(2, resume.getIntExtra("PARAM_EPID", -1));
         assertEquals("Continue Watching", resume.getStringExtra("PARAM_TITLE"));
         assertEquals(9000L, resume.getLongExtra("PARAM_SEEK", -1));
+        // an episode or seek that is not a number is left out: no episode, from the start
+        resume = resolve("SCREEN PLAYER CONTINUE", "http://s/2.wav", "long-orbit", "two", "later");
+        assertEquals(-1, resume.getIntExtra("PARAM_EPID", -1));
+        assertEquals(0L, resume.getLongExtra("PARAM_SEEK", -1));
 
         assertNull(resolve("DISMISS"));
         assertNull(handle("DISMISS"));
@@ -146,5 +152,9 @@ public class DeeplinkRouterTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertScreen(OverviewActivity.class, next);
         assertEquals("night-ferry", next.getStringExtra("PARAM_SLUG"));
+
+        // on a device without the messaging app the link opens nothing
+        Shadows.shadowOf(activity.getApplication()).checkActivities(true);
+        assertNull(handle("UTIL WHATSAPP", "custom", "hello"));
     }
 }

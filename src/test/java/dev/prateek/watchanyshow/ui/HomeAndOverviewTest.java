@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +97,8 @@ public class HomeAndOverviewTest {
 
     @Test
     public void homeShowsTheServersRowsAndACardOpensItsShow() throws Exception {
+        // "Comedy" in a card type this build has no layout for
+        rule.catalogue.getAsJsonArray("rows").get(2).getAsJsonObject().addProperty("type", 99);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView rows = list(home, R.id.rv_home);
         View firstRow = row(rows, 0);
@@ -104,6 +108,7 @@ public class HomeAndOverviewTest {
         }
         // "Continue watching" is left out while nothing was watched
         assertEquals(Arrays.asList("Popular now", "Comedy", "Drama and family", "All shows"), titles);
+        row(row(rows, 1).findViewById(R.id.rv_list), 0); // its cards are bound empty
 
         row(firstRow.findViewById(R.id.rv_list), 0).performClick();
         Intent next = nextStarted(app);
@@ -118,11 +123,17 @@ public class HomeAndOverviewTest {
         link.addProperty("screen", "SCREEN PLAYER CONTINUE");
         link.addProperty("paramOne", rule.server.baseUrl() + "stream/long-orbit-1-720p.wav");
         link.addProperty("paramTwo", "long-orbit");
-        rule.catalogue.getAsJsonObject("ads").getAsJsonObject("0").getAsJsonObject("dialog").getAsJsonObject("cta3").add("deeplink", link);
+        JsonObject cta3 = rule.catalogue.getAsJsonObject("ads").getAsJsonObject("0").getAsJsonObject("dialog").getAsJsonObject("cta3");
+        cta3.add("deeplink", link);
+        cta3.addProperty("text_color", "light"); // not a colour: the text keeps its own
+        cta3.addProperty("fill_color", "#2E7D32");
         Robolectric.buildActivity(HomeActivity.class).setup();
         GenericDialog dialog = awaitDialog(GenericDialog.class);
         assertEquals("Welcome back", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Watch now", ((TextView) dialog.findViewById(R.id.tv_cta3)).getText().toString());
+        // the button's own fill is green; the shape that other views load keeps its blue
+        assertEquals(Color.parseColor("#2E7D32"), ((GradientDrawable) dialog.findViewById(R.id.ll_cta3).getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.parseColor("#0D1445"), ((GradientDrawable) app.getDrawable(R.drawable.shape_rectangle_filled_dark_blue_r4)).getColor().getDefaultColor());
 
         dialog.findViewById(R.id.ll_cta3).performClick();
         assertFalse(dialog.isShowing());

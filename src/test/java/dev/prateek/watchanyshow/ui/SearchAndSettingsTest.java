@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -27,9 +30,13 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.DataManagerImpl;
+import app.data.resource.ResourceLiveData;
+import app.ui.common.LoadState;
 import dev.prateek.watchanyshow.R;
 import dev.prateek.watchanyshow.data.network.model.settings.SettingsResponse;
 import dev.prateek.watchanyshow.ui.search.SearchActivity;
@@ -91,14 +98,45 @@ public class SearchAndSettingsTest {
         TextView total = activity.findViewById(R.id.tv_total_count);
         ServerRule.await(() -> "Total(17)".equals(total.getText().toString())); // Harbor Lights and Drama 10 to 25
         assertEquals("Year(2010-2025)", ((TextView) openYearRange(activity).findViewById(R.id.tvHeader_range)).getText().toString());
+
+        // a ticked genre stays ticked when its option rows are bound again
+        RecyclerView genres = filterRow(activity, 0).findViewById(R.id.rv_list);
+        ((CheckBox) HomeAndOverviewTest.row(genres, 0).findViewById(R.id.item_cb)).performClick();
+        HomeAndOverviewTest.settle();
+        RecyclerView rebound = HomeAndOverviewTest.row(filterSheet(activity).getDialog().findViewById(R.id.rvGenericFilters), 0).findViewById(R.id.rv_list);
+        rebound.getAdapter().notifyDataSetChanged();
+        assertTrue(((CheckBox) HomeAndOverviewTest.row(rebound, 0).findViewById(R.id.item_cb)).isChecked());
+    }
+
+    @Test
+    public void aFailedFilterLoadTakesItsProgressAway() throws Exception {
+        rule.server.stop();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.Companion.createIntent(app, "", "3", "sea", "All")).setup().get();
+        ServerRule.await(() -> failed(activity.getModel().getSearchLiveData()) && failed(activity.getModel().getFilterLiveData()));
+        // the filters asked for again, with progress shown, fail again: the progress goes away
+        activity.showProgress();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        activity.getModel().loadFilters("", "");
+        ShadowLooper.idleMainLooper();
+        ServerRule.await(() -> failed(activity.getModel().getFilterLiveData()));
+        assertFalse(progress.isShowing());
+    }
+
+    private static boolean failed(ResourceLiveData<?> data) {
+        return data.getValue() != null && data.getValue().getStatus() == LoadState.ERROR;
     }
 
     private static DialogFragment filterSheet(SearchActivity activity) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GSFS");
     }
 
-    /** Opens the filter sheet once the filters are loaded; its row of the year range. */
     private static View openYearRange(SearchActivity activity) throws Exception {
+        return filterRow(activity, 2);
+    }
+
+    /** Opens the filter sheet once the filters are loaded; its row at a position (2 is the year range). */
+    private static View filterRow(SearchActivity activity, int position) throws Exception {
         ServerRule.await(() -> {
             if (filterSheet(activity) == null) {
                 activity.findViewById(R.id.tv_filters).performClick();
@@ -107,8 +145,8 @@ public class SearchAndSettingsTest {
             return filterSheet(activity).getDialog() != null && filterSheet(activity).getDialog().isShowing();
         });
         RecyclerView rows = filterSheet(activity).getDialog().findViewById(R.id.rvGenericFilters);
-        rows.scrollToPosition(2);
-        return HomeAndOverviewTest.row(rows, 2);
+        rows.scrollToPosition(position);
+        return HomeAndOverviewTest.row(rows, position);
     }
 
     @Test
@@ -140,5 +178,11 @@ public class SearchAndSettingsTest {
         clear.performClick();
         ServerRule.await(() -> "Watch history cleared".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(data().fetchOverview("long-orbit", 1, 1).blockingFirst().getData().getLastWatch());
+
+        // a reply item that leaves keys out keeps their defaults
+        SettingsResponse.SettingItem sparse = new Gson().fromJson("{\"data\":[{\"setting_id\":5,\"display_name\":\"New\"}]}",
+                SettingsResponse.class).getData().get(0);
+        assertEquals(0, (int) sparse.getValue());
+        assertEquals("", sparse.getToast_text());
     }
 }

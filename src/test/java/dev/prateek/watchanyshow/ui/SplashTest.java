@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -33,6 +34,7 @@ import app.data.DataManagerImpl;
 import app.ui.dialog.MessageImageDialog;
 import dev.prateek.watchanyshow.R;
 import dev.prateek.watchanyshow.WatchAnyShowApplication;
+import dev.prateek.watchanyshow.data.network.model.common.GetBaseUrlResponse;
 import dev.prateek.watchanyshow.ui.home.HomeActivity;
 import dev.prateek.watchanyshow.ui.offlineDownloads.OfflineDownloadActivity;
 import dev.prateek.watchanyshow.ui.splash.SplashActivity;
@@ -96,6 +98,11 @@ public class SplashTest {
         DataManagerImpl data = GlobalContext.get().getKoin().getRootScope()
                 .get(Reflection.getOrCreateKotlinClass(DataManagerImpl.class), null, null);
         assertEquals(rule.server.baseUrl() + "img/splash.png", data.getLastUrl());
+
+        // a reply with no base URL and no android section goes on to Home too
+        splash.getViewModel().getBaseUrlResource().postSuccess(
+                new Gson().fromJson("{\"data\":{\"status\":1,\"base_url\":null}}", GetBaseUrlResponse.class));
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

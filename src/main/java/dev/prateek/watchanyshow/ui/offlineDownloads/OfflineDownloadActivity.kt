@@ -1,5 +1,6 @@
 package dev.prateek.watchanyshow.ui.offlineDownloads
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -185,7 +186,11 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
         // This asks for a file manager through the "resource/folder" type rather than a single
         // file.
         intent.setDataAndType(path,"resource/folder")
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            showSnackbar("No app can open the downloads folder")
+        }
     }
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
@@ -218,6 +223,9 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
         } catch (nfe: NumberFormatException) {
             nfe.printStackTrace()
             storageDialog.dismiss()
+        } catch (ae: ArithmeticException) {
+            // No storage available: the bar stays empty.
+            ae.printStackTrace()
         }
 
         videoStorageTV.text =  "  Storage Used : " + AppHelper.formatSize((application as WatchAnyShowApplication).cacheSize)

@@ -58,8 +58,9 @@ public final class OfflineDownloadViewModel extends BaseViewModel {
                     Disposable disposable = observed.subscribe(it -> {
                         getDownloadsData().postSuccess(it);
                     }, throwable -> {
-                        // Every failure is cast to RetrofitException before it reaches observers.
-                        getDownloadsData().postError((RetrofitException) throwable);
+                        // A local failure is not a RetrofitException yet, so it is wrapped as unexpected.
+                        getDownloadsData().postError(throwable instanceof RetrofitException
+                                ? (RetrofitException) throwable : RetrofitException.fromUnexpected(throwable));
                     });
                     if (disposable != null) {
                         compositeDisposable.add(disposable);

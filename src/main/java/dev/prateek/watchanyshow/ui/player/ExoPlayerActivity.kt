@@ -536,6 +536,8 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
     ) {
         val epPicker = EpisodeQualityDialog(this, list) { episode ->
             if (episode != null && episode.type == RegenerateType.REGENRATE.value) {
+                slug = nextEpisode?.slug!!
+                this.episodeId = nextEpisode?.id!!
                 model.loadEpisode(episode, slug, episodeId!!, 0, title)
             } else {
                 configureSsl(episode?.disableSSL != null && episode?.disableSSL == 1)
@@ -566,7 +568,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-        if (firstLoad && playbackState == Player.STATE_READY && !AppHelper.isTvDevice(this)) {
+        if (firstLoad && playbackState == Player.STATE_READY) {
             val playerView = findViewById<PlayerView>(R.id.player_view)
             playerView.findViewById<RelativeLayout>(R.id.shimmer_view_container_next).visibility =
                 View.GONE
@@ -612,6 +614,8 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
     fun parseIntent(intent: Intent?) {
         if (intent?.action != null && intent.action == Intent.ACTION_VIEW) {
             try {
+                // A view link replaces any earlier address.
+                videoUrl = ""
                 intent.data?.pathSegments?.forEachIndexed { index, part ->
                     if (index == 1)
                         videoUrl += part
@@ -821,6 +825,8 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // parseIntent builds a new player, so the current one is let go first.
+        player?.release()
         parseIntent(intent)
     }
 
@@ -1035,6 +1041,8 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
     }
 
     fun resumePlayback() {
+        // Progress from here on is saved again at the next pause or stop.
+        progressSaved = false
         player?.playWhenReady = true
     }
 

@@ -159,6 +159,7 @@ class SearchActivity : BaseAdActivity() {
                     showProgress()
                 }
                 LoadState.ERROR -> {
+                    dismissProgress()
                     it.error?.errorMessage?.let { msg -> showSnackbar(msg) }
                 }
                 LoadState.SUCCESS -> {

@@ -28,7 +28,7 @@ class SettingViewModel (
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribe(Consumer { settingsResponse -> settingsEvent.postSuccess(settingsResponse) },
-                Consumer { throwable -> settingItemEvent.postError(throwable as RetrofitException) })
+                Consumer { throwable -> settingsEvent.postError(throwable as RetrofitException) })
         )
     }
 

@@ -140,7 +140,7 @@ class SplashActivity : BaseAdActivity(), KoinComponent {
                     } else {
                         // Applied before the update check so screens opened by navigateNext use
                         // the new base URL.
-                        if (baseUrl != "") {
+                        if (!baseUrl.isNullOrEmpty()) {
                             getKoin().setProperty("baseUrl", baseUrl.toString())
                             (applicationContext as WatchAnyShowApplication).updateBaseUrl(baseUrl!!)
                         }
@@ -170,9 +170,9 @@ class SplashActivity : BaseAdActivity(), KoinComponent {
                         ).also { d ->
                             d.setCancelable(updateStatus == 0)
                             // 7 is the version code of this build
-                            if (7 < minVersionCode!!) {
-                                // Example: version_code 8 shows the dialog; 7 or lower navigates
-                                // at once.
+                            if (7 < (minVersionCode ?: 0)) {
+                                // Example: version_code 8 shows the dialog; 7 or lower, or none,
+                                // navigates at once.
                                 d.show()
                             } else {
                                 navigateNext()
@@ -246,9 +246,8 @@ class SplashActivity : BaseAdActivity(), KoinComponent {
                     } else if (path.size == 3 && !TextUtils.isEmpty(path[1])) {
                         pathId = path[1].toString()
                         if (!TextUtils.isEmpty(path[2])) {
-                            // toInt throws on a non-numeric segment, and the catch below then
-                            // skips navigation.
-                            pathNumber = path[2].toInt()
+                            // A non-numeric segment keeps -1, so the whole show opens.
+                            pathNumber = path[2].toIntOrNull() ?: -1
                         }
                     }
                 }

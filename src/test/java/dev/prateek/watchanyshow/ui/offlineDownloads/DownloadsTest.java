@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.C;
@@ -35,18 +39,24 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowStatFs;
+import org.koin.core.context.GlobalContext;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.common.AppHelper;
+import app.ui.common.LoadState;
 import dev.prateek.watchanyshow.R;
 import dev.prateek.watchanyshow.WatchAnyShowApplication;
+import dev.prateek.watchanyshow.data.db.offlinePlayer.ContentDatabase;
 import dev.prateek.watchanyshow.ui.offlineDownloads.services.DownloadManagerService;
 import dev.prateek.watchanyshow.ui.overview.OverviewActivity;
 import dev.prateek.watchanyshow.ui.player.ExoPlayerActivity;
 import media.source.AppDownloadService;
 import media.source.DownloadManager2;
+import kotlin.jvm.internal.Reflection;
 import testing.ServerRule;
 
 /** Downloads for offline (J11 options 1 and 2) and the offline list (J12). */
@@ -170,5 +180,28 @@ public class DownloadsTest {
         File folder = new File(AppHelper.INSTANCE.getDownloadDirectory(app));
         assertFalse(new File(folder.getParentFile(), "escaped.wav").exists());
         assertFalse(new File(folder, "escaped.wav").exists());
+        // the refusal stays on show
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        ServerRule.await(() -> notifications.getNotification(1) != null && notifications.getNotification(1).extras
+                .getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Download Failed"));
+    }
+
+    @Test
+    public void theOfflineScreenBearsAFailingStoreAFullDeviceAndNoFileManager() throws Exception {
+        ContentDatabase db = GlobalContext.get().getKoin().getRootScope()
+                .get(Reflection.getOrCreateKotlinClass(ContentDatabase.class), null, null);
+        db.getOpenHelper().getWritableDatabase().execSQL("DROP TABLE ContentItem");
+        OfflineDownloadActivity offline = Robolectric.buildActivity(OfflineDownloadActivity.class).setup().get();
+        // the store's error reaches the screen
+        OfflineDownloadViewModel model = new ViewModelProvider(offline).get(OfflineDownloadViewModel.class);
+        ServerRule.await(() -> model.getDownloadsData().getValue().getStatus() == LoadState.ERROR);
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 0, 0);
+        offline.findViewById(R.id.tv_storage_usage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Shadows.shadowOf(app).checkActivities(true);
+        offline.findViewById(R.id.btn_ext).performClick();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
     }
 }

@@ -3,9 +3,15 @@ package dev.prateek.watchanyshow.ui.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -14,6 +20,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 
@@ -24,6 +31,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -165,15 +173,52 @@ public class PlayerTest {
 
         controls.findViewById(R.id.exo_fulscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+        // two fingers spread apart, then ease back a little before lifting: zoom
+        long down = SystemClock.uptimeMillis();
+        activity.onTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 200));
+        activity.onTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 800));
+        for (float left : new float[] {100, 0, 1}) {
+            activity.onTouchEvent(touch(down, MotionEvent.ACTION_MOVE, left, 1000 - left));
+        }
+        activity.onTouchEvent(touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 1, 999));
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, ((PlayerView) controls).getResizeMode());
+    }
+
+    /** A touch of one or two fingers at these x positions. */
+    private static MotionEvent touch(long downTime, int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 400;
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, xs.length, properties, coords,
+                0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     @Test
     public void aViewLinkPlaysTheUrlFromItsSecondPathSegmentOn() throws Exception {
+        // on a TV, whose ready stream hides the spinner too
+        Shadows.shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         // parseIntent skips path segment 0, so the URL (one encoded segment here) follows another segment
         String url = rule.server.baseUrl() + "stream/kitchen-rivals-1-480p.wav";
-        ExoPlayerActivity activity = Robolectric.buildActivity(ExoPlayerActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("watchanyshow://play/v/" + Uri.encode(url)))).setup().get();
+        ActivityController<ExoPlayerActivity> controller = Robolectric.buildActivity(ExoPlayerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("watchanyshow://play/v/" + Uri.encode(url)))).setup();
+        ExoPlayerActivity activity = controller.get();
         awaitPlaying(() -> player(activity).getPlaybackState() == Player.STATE_ENDED);
         assertEquals(url, playing(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.player_pb).getVisibility());
+
+        // a second link replaces the first
+        String next = rule.server.baseUrl() + "stream/kitchen-rivals-2-480p.wav";
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("watchanyshow://play/v/" + Uri.encode(next))));
+        awaitPlaying(() -> player(activity).getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(next, playing(activity));
     }
 }

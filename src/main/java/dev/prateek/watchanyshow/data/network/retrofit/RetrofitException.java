@@ -29,7 +29,8 @@ public class RetrofitException extends RuntimeException {
 
     /**
      * Never fails on a bad body. Any parse error is printed and swallowed, leaving the fields as
-     * already set. With a null response, statusCode stays 0 and serviceUnavailable stays false.
+     * already set, except that a 503 whose body is not JSON is still flagged. With a null response,
+     * statusCode stays 0 and serviceUnavailable stays false.
      */
     public RetrofitException(String message, String url, Response response, ErrorKind kind, Throwable reCreated, Retrofit retrofit) {
         super(message, reCreated);
@@ -67,6 +68,10 @@ public class RetrofitException extends RuntimeException {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A 503 body that is not JSON (such as a gateway's page) has no data array either.
+                if (body == null && statusCode == 503) {
+                    serviceUnavailable = true;
+                }
             }
         }
     }

@@ -58,12 +58,11 @@ class DownloadManagerService : IntentService("DMS") {
         val mChannel = NotificationChannel(NOTIFICATION_DOWNLOADER_CHANNEL, name, importance)
 
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        // Register the channel with the system
-        notificationManager.createNotificationChannel(mChannel)
 
         mChannel.enableLights(true)
         mChannel.setLightColor(Color.BLUE)
         mChannel.enableVibration(true)
+        // Register the channel with the system once its lights and vibration are set
         notificationManager.createNotificationChannel(mChannel)
     }
 
@@ -218,7 +217,8 @@ class DownloadManagerService : IntentService("DMS") {
             )
         )
 
-        // COMPLETED, FAILED and CANCELLED remove the notification and return before notify.
+        // COMPLETED and CANCELLED remove the notification, and FAILED posts its own; all three
+        // return before notify.
         when (type) {
             Status.COMPLETED -> {
                 println("DMS:COMPLETED")
@@ -237,7 +237,9 @@ class DownloadManagerService : IntentService("DMS") {
             Status.FAILED -> {
                 println("DMS:FAILED $errorCode Message $errorMessage")
                 builder.setContentText("Download Failed Error code $errorCode Message $errorMessage")
-                mNotifyManager.cancel(NOTIFICATION_DOWNLOAD_ID);
+                // Detached from the service first, so the failure stays shown once it stops.
+                stopForeground(false)
+                mNotifyManager.notify(NOTIFICATION_DOWNLOAD_ID, builder.build())
                 stopSelf()
                 return
             }

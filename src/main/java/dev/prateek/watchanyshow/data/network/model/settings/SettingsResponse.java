@@ -18,10 +18,10 @@ public final class SettingsResponse extends BaseResponseModel {
     public ArrayList<SettingItem> data = new ArrayList<>();
 
     /**
-     * Non-static inner class, so outside SettingsResponse an instance can only be built with an
-     * enclosing SettingsResponse.
+     * Static, so Gson builds it with its no-arg constructor and a key left out of the JSON keeps
+     * its default below.
      */
-    public final class SettingItem {
+    public static final class SettingItem {
         @Expose
         @SerializedName("display_name")
         public String displayName = "";
