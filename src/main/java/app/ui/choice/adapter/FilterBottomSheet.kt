@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dev.prateek.watchanyshow.R
 import dev.prateek.watchanyshow.data.network.model.common.Filter
 
-class FilterBottomSheet(var listener: OnFiltersApplied?) : BottomSheetDialogFragment() {
+class FilterBottomSheet(var listener: OnFiltersApplied? = null) : BottomSheetDialogFragment() {
 
     private var selectionCache: HashMap<Any, Any>? = null
     private var selectedValues: HashMap<String, HashSet<String>> = HashMap()
@@ -129,7 +129,8 @@ class FilterBottomSheet(var listener: OnFiltersApplied?) : BottomSheetDialogFrag
     override fun onResume() {
         super.onResume()
 
-        if (filterAdapter != null)
+        // Only the first resume fills the adapter, so edits made before a later pause stay.
+        if (filterAdapter != null && filterAdapter!!.itemCount == 0)
             // Passes a copy, and setFilters clones each element again, so adapter edits stay
             // separate from this list until apply or clear.
             filterAdapter!!.setFilters(ArrayList(filters))

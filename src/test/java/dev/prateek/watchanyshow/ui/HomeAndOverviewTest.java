@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -187,7 +188,9 @@ public class HomeAndOverviewTest {
 
     @Test
     public void anEpisodeTapFetchesItsStreamsAndThePickedQualityGoesToThePlayer() throws Exception {
-        OverviewActivity activity = overview("kitchen-rivals");
+        ActivityController<OverviewActivity> controller = Robolectric.buildActivity(OverviewActivity.class,
+                OverviewActivity.Companion.createIntent(app, "kitchen-rivals", 0)).setup();
+        OverviewActivity activity = controller.get();
         row(list(activity, R.id.rv_episodes), 1).performClick(); // "Soup of the Day": 360p, 480p, 720p
         EpisodeQualityDialog qualities = awaitDialog(EpisodeQualityDialog.class);
         View best = row(qualities.findViewById(R.id.rv_episode_quality), 2);
@@ -205,6 +208,11 @@ public class HomeAndOverviewTest {
         assertEquals("main", player.getStringExtra("PARAM_SERVER"));
         assertEquals("kitchen-rivals-2-720p", player.getStringExtra("PARAM_URL_ID"));
         assertEquals(0L, player.getLongExtra("PARAM_SEEK", -1));
+
+        // the overview rebuilt (turned, or back from the landscape player) does not pick again
+        controller.recreate();
+        row(list(controller.get(), R.id.rv_episodes), 0);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof EpisodeQualityDialog).count());
     }
 
     @Test

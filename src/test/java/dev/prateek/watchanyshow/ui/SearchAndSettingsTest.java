@@ -30,6 +30,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -72,8 +73,9 @@ public class SearchAndSettingsTest {
 
     @Test
     public void aFilteredSearchShowsItsFirstPageThenTheSecondOnScroll() throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
-                SearchActivity.Companion.createIntent(app, "genre=Drama", "1", "", "Dramas")).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.Companion.createIntent(app, "genre=Drama", "1", "", "Dramas")).setup();
+        SearchActivity activity = controller.get();
         RecyclerView results = activity.findViewById(R.id.rv_search);
         HomeAndOverviewTest.row(results, 0);
         // 33 of the 37 shows are dramas: Harbor Lights and the 32 added ones
@@ -81,6 +83,14 @@ public class SearchAndSettingsTest {
         assertEquals(30, results.getAdapter().getItemCount());
         assertEquals("Dramas", activity.getSupportActionBar().getTitle().toString());
 
+        // the second page fails once (the server's filter table is broken), then comes on a later scroll
+        JsonArray filters = rule.catalogue.getAsJsonArray("filters");
+        filters.add("broken");
+        results.scrollToPosition(29);
+        ServerRule.await(() -> failed(activity.getModel().getSearchLiveData()));
+        filters.remove(filters.size() - 1);
+        results.scrollToPosition(0);
+        HomeAndOverviewTest.settle();
         results.scrollToPosition(29);
         ServerRule.await(() -> {
             HomeAndOverviewTest.settle();
@@ -106,6 +116,13 @@ public class SearchAndSettingsTest {
         RecyclerView rebound = HomeAndOverviewTest.row(filterSheet(activity).getDialog().findViewById(R.id.rvGenericFilters), 0).findViewById(R.id.rv_list);
         rebound.getAdapter().notifyDataSetChanged();
         assertTrue(((CheckBox) HomeAndOverviewTest.row(rebound, 0).findViewById(R.id.item_cb)).isChecked());
+        // and after the screen is left and come back to
+        controller.pause().resume();
+        RecyclerView resumed = HomeAndOverviewTest.row(filterSheet(activity).getDialog().findViewById(R.id.rvGenericFilters), 0).findViewById(R.id.rv_list);
+        assertTrue(((CheckBox) HomeAndOverviewTest.row(resumed, 0).findViewById(R.id.item_cb)).isChecked());
+        // turning the screen with the sheet open rebuilds it
+        controller.recreate();
+        HomeAndOverviewTest.settle();
     }
 
     @Test

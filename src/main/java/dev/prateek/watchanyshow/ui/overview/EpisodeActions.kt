@@ -52,6 +52,9 @@ class EpisodeActions(
                 LoadState.LOADING -> activity.showProgress()
                 LoadState.SUCCESS -> {
                     activity.dismissProgress()
+                    // Taken once: a screen rebuilt later (turned, or back from the player) must
+                    // not act on it again.
+                    model.episodeLiveData.value = null
                     resource.data?.let { onStreams(it) }
                 }
                 LoadState.ERROR -> {
@@ -66,6 +69,7 @@ class EpisodeActions(
         model.webUrlData.observe(activity, Observer { resource ->
             if (resource?.status == LoadState.SUCCESS) {
                 activity.dismissProgress()
+                model.webUrlData.value = null
                 val url = resource.data?.data?.url
                 if (!TextUtils.isEmpty(url)) {
                     activity.startActivity(CommonWebViewActivity.createIntent(activity, url!!, false))

@@ -108,8 +108,8 @@ class SearchActivity : BaseAdActivity() {
                 if (!model.isLoading && model.hasMore) {
                     // Fires once the last loaded item is on screen. Example: first visible 10 plus
                     // 8 visible children reaches a total of 18. The isLoading check stops repeated
-                    // scroll callbacks from requesting more pages until updateResults calls
-                    // setLoading(false).
+                    // scroll callbacks from requesting more pages until the reply or its error
+                    // clears it.
                     if ((firstVisiblePosition + visibleItemCount) >= totalItemCount) {
                         // Passes false here, unlike the true used when the query or filters
                         // change.
@@ -135,6 +135,8 @@ class SearchActivity : BaseAdActivity() {
                 }
                 LoadState.ERROR -> {
                     dismissProgress()
+                    // A failed page may be asked for again on the next scroll.
+                    model.isLoading = false
                     it.error?.errorMessage?.let { msg -> showSnackbar(msg) }
                 }
                 LoadState.SUCCESS -> {
