@@ -103,15 +103,14 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         if (filter.type == null || filter.type != InputType.CHECKBOX.value) {
                             filter.listSelected.clear()
                             filter.listSelected.add(selectedList)
-                            notifyDataSetChanged()
                         } else {
                             if (filter.listSelected.contains(selectedList)) {
                                 filter.listSelected.remove(selectedList)
                             } else {
                                 filter.listSelected.add(selectedList)
                             }
-                            notifyDataSetChanged()
                         }
+                        notifyDataSetChanged()
                     }
                 })
 
