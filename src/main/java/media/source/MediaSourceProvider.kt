@@ -50,7 +50,7 @@ class MediaSourceProvider : KoinComponent {
     }
 
     // extensionOverride is accepted but not used; the content type is always inferred from the uri
-    fun createMediaSource2(
+    fun createMediaSource(
         uri: Uri,
         headers: String? = "",
         extensionOverride: Int? = 0
@@ -60,14 +60,14 @@ class MediaSourceProvider : KoinComponent {
 
         val contentType = Util.inferContentType(uri)
 
-        val downloadManager = application.getDownloadTracker()
+        val downloadTracker = application.getDownloadTracker()
 
         val dataSourceFactory = application.createHttpDataSourceFactory()
         val cacheDataSourceFactory = application.createCacheDataSourceFactory()
         // Downloaded content is served from the cache factory before any headers are applied, so
         // the headers never reach downloaded playback.
-        if (downloadManager != null && downloadManager.isDownloaded(uri)) {
-            val downloadRequest = downloadManager.getDownloadRequest(uri)
+        if (downloadTracker != null && downloadTracker.isDownloaded(uri)) {
+            val downloadRequest = downloadTracker.getDownloadRequest(uri)
             return DefaultMediaSourceFactory(
                 cacheDataSourceFactory
             ).createMediaSource(downloadRequest!!.toMediaItem())
@@ -129,7 +129,7 @@ class MediaSourceProvider : KoinComponent {
 
     /**
      * Returns "mp4" for mp3 or mp4 paths, "m3u8" for HLS, and "" for everything else, DASH
-     * included. The mp3/mp4 check runs before m3u8 here, the reverse of createMediaSource2, so
+     * included. The mp3/mp4 check runs before m3u8 here, the reverse of createMediaSource, so
      * "video.mp4.m3u8" yields "mp4".
      */
     fun getMediaType(uri: Uri): String {

@@ -43,7 +43,7 @@ import app.di.NetworkModule;
 import app.di.PreferencesModule;
 import app.di.ViewModelModule;
 
-import media.source.DownloadManager2;
+import media.source.DownloadTracker;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 
 import kotlin.Unit;
@@ -72,7 +72,7 @@ public class WatchAnyShowApplication extends Application {
     public File storageDir;
     public DatabaseProvider databaseProvider;
     public DownloadManager downloadManager;
-    public DownloadManager2 downloadTracker;
+    public DownloadTracker downloadTracker;
     public Cache downloadCache;
     public DownloadNotificationHelper downloadNotificationHelper;
     public String userAgent = "";
@@ -228,7 +228,7 @@ public class WatchAnyShowApplication extends Application {
         return downloadNotificationHelper;
     }
 
-    public final DownloadManager2 getDownloadTracker() {
+    public final DownloadTracker getDownloadTracker() {
         initDownloadManager();
         return downloadTracker;
     }
@@ -257,7 +257,7 @@ public class WatchAnyShowApplication extends Application {
                             actionSource,
                             new DefaultDownloaderFactory(dataSource, Executors.newSingleThreadExecutor()));
             // Built after the manager because it takes the manager as an argument.
-            downloadTracker = new DownloadManager2(this, createHttpDataSourceFactory(), downloadManager);
+            downloadTracker = new DownloadTracker(this, createHttpDataSourceFactory(), downloadManager);
         }
     }
 

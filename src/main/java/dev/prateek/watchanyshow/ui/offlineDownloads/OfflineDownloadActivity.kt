@@ -21,7 +21,7 @@ import app.ui.common.LoadState
 import app.data.content.ContentItem
 import ads.BaseAdActivity
 import app.ui.dialog.MessageImageDialog
-import media.source.DownloadManager2
+import media.source.DownloadTracker
 import app.ui.offline.OfflineAdapter
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -40,7 +40,7 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
 
     private var adapter: OfflineAdapter? = null
 
-    private var downloadManager: DownloadManager2? = null
+    private var downloadTracker: DownloadTracker? = null
 
     override fun initViews(savedInstanceState: Bundle?) {
 
@@ -75,7 +75,7 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
         adapter = OfflineAdapter(downloadList, this)
 
         // The tracker comes from the application, so every screen sees the same download state.
-        downloadManager = (applicationContext as WatchAnyShowApplication)
+        downloadTracker = (applicationContext as WatchAnyShowApplication)
             .downloadTracker
         val recyclerView = findViewById<RecyclerView>(ViewIds.offline_download_recyclerview)
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -132,7 +132,7 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
                     override fun onAction(type: Int) {
                         // The tracker and the view model are both keyed by content, so both must
                         // be cleared to keep the list and the stored files in step.
-                        downloadManager?.removeDownload(Uri.parse(contentItem.contentUrl))
+                        downloadTracker?.removeDownload(Uri.parse(contentItem.contentUrl))
                         model.removeDownload(contentItem)
                     }
                 },
@@ -141,7 +141,7 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
         }else {
 
             // An item the tracker does not know returns null and falls into the else branch.
-            val download = downloadManager?.getDownload(Uri.parse(contentItem.contentUrl))
+            val download = downloadTracker?.getDownload(Uri.parse(contentItem.contentUrl))
 
             when (download?.state) {
                 Download.STATE_COMPLETED -> {
@@ -156,7 +156,7 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
                 Download.STATE_FAILED -> {
                     // Failed downloads are dropped without asking, because nothing in them can be
                     // played.
-                    downloadManager?.removeDownload(Uri.parse(contentItem.contentUrl))
+                    downloadTracker?.removeDownload(Uri.parse(contentItem.contentUrl))
                     model.removeDownload(contentItem)
                     showToast("Download is Failed Removing it !!", 1)
                 }

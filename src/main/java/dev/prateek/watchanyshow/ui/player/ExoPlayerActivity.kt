@@ -162,7 +162,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                         srtList.addAll(episode.srtList)
                         val uri = Uri.parse(videoUrl)
                         mediaSource =
-                            MediaSourceProvider().createMediaSource2(uri, authToken, episode.extractorType ?: 0)
+                            MediaSourceProvider().createMediaSource(uri, authToken, episode.extractorType ?: 0)
 
                         firstLoad = true
                         player?.prepare(mediaSource!!, false, true)
@@ -438,7 +438,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                 srtList.addAll(episode.srtList)
                 val uri = Uri.parse(videoUrl)
                 mediaSource =
-                    MediaSourceProvider().createMediaSource2(uri, authToken, episode.extractorType ?: 0)
+                    MediaSourceProvider().createMediaSource(uri, authToken, episode.extractorType ?: 0)
                 mediaSource?.let {
                     firstLoad = true
                     player?.prepare(mediaSource!!, true, true)
@@ -556,7 +556,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
                 srtList.addAll(episode.srtList)
                 val uri = Uri.parse(videoUrl)
                 mediaSource =
-                    MediaSourceProvider().createMediaSource2(uri, authToken, episode.extractorType ?: 0)
+                    MediaSourceProvider().createMediaSource(uri, authToken, episode.extractorType ?: 0)
                 mediaSource?.let {
                     firstLoad = true
                     player?.prepare(mediaSource!!, true, true)
@@ -684,7 +684,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
         val playerView: PlayerView = findViewById(R.id.player_view)
         playerView.setPlayer(player)
         val uri = Uri.parse(videoUrl)
-        mediaSource = MediaSourceProvider().createMediaSource2(uri, authToken)
+        mediaSource = MediaSourceProvider().createMediaSource(uri, authToken)
         isFullscreen = false
         mediaSource?.let {
             firstLoad = true

@@ -55,7 +55,7 @@ import dev.prateek.watchanyshow.ui.offlineDownloads.services.DownloadManagerServ
 import dev.prateek.watchanyshow.ui.overview.OverviewActivity;
 import dev.prateek.watchanyshow.ui.player.ExoPlayerActivity;
 import media.source.AppDownloadService;
-import media.source.DownloadManager2;
+import media.source.DownloadTracker;
 import kotlin.jvm.internal.Reflection;
 import testing.ServerRule;
 
@@ -107,7 +107,7 @@ public class DownloadsTest {
             callback.onCapabilitiesChanged(network.getActiveNetwork(), validated);
         }
         Robolectric.buildService(AppDownloadService.class, add).create().startCommand(0, 1);
-        DownloadManager2 tracker = ((WatchAnyShowApplication) app).getDownloadTracker();
+        DownloadTracker tracker = ((WatchAnyShowApplication) app).getDownloadTracker();
         Uri uri = Uri.parse(rule.server.baseUrl() + "stream/harbor-lights-1-720p.wav?download=1");
         ServerRule.await(() -> tracker.getDownload(uri) != null && tracker.getDownload(uri).state == Download.STATE_COMPLETED);
 
@@ -156,7 +156,7 @@ public class DownloadsTest {
         index.putDownload(new Download(new DownloadRequest.Builder("failed", failed).build(), Download.STATE_FAILED,
                 0, 0, C.LENGTH_UNSET, 0, Download.FAILURE_REASON_UNKNOWN));
         // as after a restart: a tracker over the manager's stored index
-        DownloadManager2 tracker = new DownloadManager2(app, application.createHttpDataSourceFactory(),
+        DownloadTracker tracker = new DownloadTracker(app, application.createHttpDataSourceFactory(),
                 application.getDownloadManager());
         assertTrue(tracker.isDownloaded(done));
         assertEquals("done", tracker.getDownloadRequest(done).id);

@@ -24,15 +24,15 @@ import org.koin.core.KoinComponent;
  * Tracks the offline downloads of the ExoPlayer DownloadManager by URI, kept in step with its
  * index through the manager's listener.
  */
-public final class DownloadManager2 implements DownloadManager.Listener, KoinComponent {
-    private static final String TAG = "DownloadManager2";
+public final class DownloadTracker implements DownloadManager.Listener, KoinComponent {
+    private static final String TAG = "DownloadTracker";
 
     private final Context context;
     private final DownloadManager downloadManager;
     private final HashMap<Uri, Download> downloads = new HashMap<>();
 
     /** The HTTP factory the application passes is not needed: downloads use the manager's own. */
-    public DownloadManager2(Context context, HttpDataSource.Factory httpDataSourceFactory,
+    public DownloadTracker(Context context, HttpDataSource.Factory httpDataSourceFactory,
                             DownloadManager downloadManager) {
         this.context = context.getApplicationContext();
         this.downloadManager = downloadManager;
