@@ -75,32 +75,23 @@ public final class DataManagerImpl implements WatchApi, KoinComponent {
     return KoinComponent.DefaultImpls.getKoin(this);
   }
 
-  /**
-   * Stored through setAutoplayDef, the same preference that getSavedPosition reads back.
-   */
-  public void setQuality(int quality) {
-    getPrefManagerImpl().setAutoplayDef(quality);
+  public void setAutoplayDef(int value) {
+    getPrefManagerImpl().setAutoplayDef(value);
   }
 
   /**
    * Both values go to setAlterAd in one call, and nothing in this class reads them back.
    */
-  public void setResumePosition(int minutes, int timestamp) {
-    getPrefManagerImpl().setAlterAd(minutes, timestamp);
+  public void setAlterAd(int isAlternate, int isAlternateBack) {
+    getPrefManagerImpl().setAlterAd(isAlternate, isAlternateBack);
   }
 
-  /**
-   * Paired with isAutoPlay through the synced preference.
-   */
-  public void setAutoPlay(boolean autoPlay) {
-    getPrefManagerImpl().setSynced(autoPlay);
+  public void setSynced(boolean synced) {
+    getPrefManagerImpl().setSynced(synced);
   }
 
-  /**
-   * Paired with getVolumeLevel through setQualityDef and getQualityDef.
-   */
-  public void setVolumeLevel(int level) {
-    getPrefManagerImpl().setQualityDef(level);
+  public void setQualityDef(int value) {
+    getPrefManagerImpl().setQualityDef(value);
   }
 
   /**
@@ -114,18 +105,15 @@ public final class DataManagerImpl implements WatchApi, KoinComponent {
     }
   }
 
-  /**
-   * Returns whatever setQuality last stored, since both use the autoplay-default preference.
-   */
-  public int getSavedPosition() {
+  public int getAutoplayDef() {
     return getPrefManagerImpl().getAutoplayDef();
   }
 
-  public boolean isAutoPlay() {
+  public boolean isSynced() {
     return getPrefManagerImpl().isSynced();
   }
 
-  public int getVolumeLevel() {
+  public int getQualityDef() {
     return getPrefManagerImpl().getQualityDef();
   }
 
@@ -233,15 +221,12 @@ public final class DataManagerImpl implements WatchApi, KoinComponent {
     return getApiManagerImpl().reportEpisodeUrl(slug, id, body);
   }
 
-  /**
-   * getLastUrl reads the same splash-URL preference back.
-   */
-  public void setLastUrl(String url) {
+  public void setSplashUrl(String url) {
     Intrinsics.checkParameterIsNotNull(url, "url");
     getPrefManagerImpl().setSplashUrl(url);
   }
 
-  public String getLastUrl() {
+  public String getSplashUrl() {
     return getPrefManagerImpl().getSplashUrl();
   }
 

@@ -124,17 +124,17 @@ public class DataLayerTest {
     @Test
     public void preferencePairsReadBackWhatWasStored() {
         DataManagerImpl data = get(DataManagerImpl.class);
-        data.setQuality(1);
-        data.setVolumeLevel(0);
-        data.setAutoPlay(true);
-        data.setLastUrl("http://example.invalid/splash.png");
-        assertEquals(1, data.getSavedPosition());
-        assertEquals(0, data.getVolumeLevel());
-        assertTrue(data.isAutoPlay());
-        assertEquals("http://example.invalid/splash.png", data.getLastUrl());
-        data.setVolumeLevel(1);
-        assertEquals(1, data.getVolumeLevel());
-        assertEquals(1, data.getSavedPosition());
+        data.setAutoplayDef(1);
+        data.setQualityDef(0);
+        data.setSynced(true);
+        data.setSplashUrl("http://example.invalid/splash.png");
+        assertEquals(1, data.getAutoplayDef());
+        assertEquals(0, data.getQualityDef());
+        assertTrue(data.isSynced());
+        assertEquals("http://example.invalid/splash.png", data.getSplashUrl());
+        data.setQualityDef(1);
+        assertEquals(1, data.getQualityDef());
+        assertEquals(1, data.getAutoplayDef());
     }
 
     @Test

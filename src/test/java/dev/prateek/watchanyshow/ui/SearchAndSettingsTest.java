@@ -168,7 +168,7 @@ public class SearchAndSettingsTest {
 
     @Test
     public void aToggledSettingIsSavedOnTheServerAndInThePreferences() throws Exception {
-        data().setQuality(1);
+        data().setAutoplayDef(1);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_settings);
         SwitchMaterial autoplay = HomeAndOverviewTest.row(rows, 1).findViewById(R.id.switch_settings);
@@ -178,7 +178,7 @@ public class SearchAndSettingsTest {
 
         autoplay.performClick();
         ServerRule.await(() -> "Autoplay updated".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, data().getSavedPosition());
+        assertEquals(0, data().getAutoplayDef());
         int onServer = -1;
         for (SettingsResponse.SettingItem item : data().fetchSettings().blockingFirst().getData()) {
             onServer = item.getSettingId() == 2 ? item.getValue() : onServer;

@@ -97,7 +97,7 @@ public class SplashTest {
         assertEquals(rule.server.baseUrl(), splash.getViewModel().getBaseUrlResource().getValue().getData().getData().getBaseUrl());
         DataManagerImpl data = GlobalContext.get().getKoin().getRootScope()
                 .get(Reflection.getOrCreateKotlinClass(DataManagerImpl.class), null, null);
-        assertEquals(rule.server.baseUrl() + "img/splash.png", data.getLastUrl());
+        assertEquals(rule.server.baseUrl() + "img/splash.png", data.getSplashUrl());
 
         // a reply with no base URL and no android section goes on to Home too
         splash.getViewModel().getBaseUrlResource().postSuccess(

@@ -47,9 +47,9 @@ public abstract class BaseViewModel extends ViewModel {
     public int retryCount = 3;
     public ResourceLiveData<EpisodeResponseModel> episodeData;
     public ResourceLiveData<GenerateWebUrlResponse> webUrlData;
-    public ResourceLiveData<Integer> intValueData;
-    public ResourceLiveData<Integer> countData;
-    public ResourceLiveData<Boolean> flagData;
+    public ResourceLiveData<Integer> qualityDefData;
+    public ResourceLiveData<Integer> autoplayDefData;
+    public ResourceLiveData<Boolean> syncedData;
     public ResourceLiveData<AdsResponseModel> adsData;
     public ResourceLiveData<Object> statusData;
 
@@ -60,10 +60,10 @@ public abstract class BaseViewModel extends ViewModel {
         this.dataRepository = dataRepository;
         webUrlData = new ResourceLiveData<>();
         episodeData = new ResourceLiveData<>();
-        intValueData = new ResourceLiveData<>();
+        qualityDefData = new ResourceLiveData<>();
         statusData = new ResourceLiveData<>();
-        countData = new ResourceLiveData<>();
-        flagData = new ResourceLiveData<>();
+        autoplayDefData = new ResourceLiveData<>();
+        syncedData = new ResourceLiveData<>();
         adsData = new ResourceLiveData<>();
     }
 
@@ -79,12 +79,12 @@ public abstract class BaseViewModel extends ViewModel {
         getAds(screen, null, null);
     }
 
-    public final void loadCount() {
-        fetchCount();
+    public final void loadAutoplayDef() {
+        fetchAutoplayDef();
     }
 
-    public final void loadIntValue() {
-        fetchIntValue();
+    public final void loadQualityDef() {
+        fetchQualityDef();
     }
 
     public final void loadEpisode(Episode episode, String slug, int id, Integer position, String title) {
@@ -266,12 +266,12 @@ public abstract class BaseViewModel extends ViewModel {
                 }));
     }
 
-    public final ResourceLiveData<Integer> getCountData() {
-        return countData;
+    public final ResourceLiveData<Integer> getAutoplayDefData() {
+        return autoplayDefData;
     }
 
-    public final void fetchCount() {
-        countData.postSuccess(dataRepository.getSavedPosition());
+    public final void fetchAutoplayDef() {
+        autoplayDefData.postSuccess(dataRepository.getAutoplayDef());
     }
 
     public final ResourceLiveData<EpisodeResponseModel> getEpisodeLiveData() {
@@ -282,20 +282,20 @@ public abstract class BaseViewModel extends ViewModel {
         return webUrlData;
     }
 
-    public final void fetchFlag() {
-        flagData.postSuccess(dataRepository.isAutoPlay());
+    public final void fetchSynced() {
+        syncedData.postSuccess(dataRepository.isSynced());
     }
 
-    public final ResourceLiveData<Integer> getIntValueData() {
-        return intValueData;
+    public final ResourceLiveData<Integer> getQualityDefData() {
+        return qualityDefData;
     }
 
-    public final void fetchIntValue() {
-        intValueData.postSuccess(dataRepository.getVolumeLevel());
+    public final void fetchQualityDef() {
+        qualityDefData.postSuccess(dataRepository.getQualityDef());
     }
 
-    public final ResourceLiveData<Boolean> getFlagData() {
-        return flagData;
+    public final ResourceLiveData<Boolean> getSyncedData() {
+        return syncedData;
     }
 
     public final int getRetryCount() {
@@ -303,29 +303,29 @@ public abstract class BaseViewModel extends ViewModel {
     }
 
     /**
-     * Saves setting 2 (saved position) and setting 3 (volume level). Both scheduler calls use
-     * io(), so these callbacks do not run on the main thread. Auto-play is set true on success and
+     * Saves setting 2 (autoplay default) and setting 3 (quality default). Both scheduler calls use
+     * io(), so these callbacks do not run on the main thread. Synced is set true on success and
      * false when the error handler runs.
      */
-    public final void loadProfile() {
+    public final void syncSettings() {
 
-        Observable<SaveSettingsResponse> savePosition = dataRepository.saveSettings(buildIdValueParams(2,
-                dataRepository.getSavedPosition()));
+        Observable<SaveSettingsResponse> saveAutoplayDef = dataRepository.saveSettings(buildIdValueParams(2,
+                dataRepository.getAutoplayDef()));
 
-        Observable<SaveSettingsResponse> saveVolume = dataRepository.saveSettings(buildIdValueParams(3, dataRepository.getVolumeLevel()));
+        Observable<SaveSettingsResponse> saveQualityDef = dataRepository.saveSettings(buildIdValueParams(3, dataRepository.getQualityDef()));
 
-        // ResponseSelector keeps the second result, which is the volume save.
-        compositeDisposable.add(Observable.zip(savePosition, saveVolume, ResponseSelector.INSTANCE)
+        // ResponseSelector keeps the second result, which is the quality default save.
+        compositeDisposable.add(Observable.zip(saveAutoplayDef, saveQualityDef, ResponseSelector.INSTANCE)
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.io())
                 .subscribe(new Consumer<BaseResponseModel>() {
                     @Override
                     public final void accept(BaseResponseModel baseResponseModel) {
-                        dataRepository.setAutoPlay(true);
+                        dataRepository.setSynced(true);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable t) {
-                        dataRepository.setAutoPlay(false);
+                        dataRepository.setSynced(false);
                     }
                 }));
     }

@@ -7,7 +7,7 @@ import io.reactivex.functions.BiFunction;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Combiner used by loadProfile to merge the two settings saves into one result.
+ * Combiner used by syncSettings to merge the two settings saves into one result.
  */
 public final class ResponseSelector<T1, T2, R> implements BiFunction {
     public static final ResponseSelector INSTANCE = new ResponseSelector<>();

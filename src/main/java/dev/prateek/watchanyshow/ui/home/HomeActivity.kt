@@ -58,12 +58,12 @@ class HomeActivity : BaseAdActivity() {
         ScreenAds.load(this, model, MainTab.HOME, null)
 
         // The local playback settings go to the server once; the flag says whether they did.
-        model.flagData.observe(this, Observer { resource ->
+        model.syncedData.observe(this, Observer { resource ->
             if (resource?.status == LoadState.SUCCESS && resource.data != true) {
-                model.loadProfile()
+                model.syncSettings()
             }
         })
-        model.fetchFlag()
+        model.fetchSynced()
     }
 
     private fun showEmpty(message: String?) {

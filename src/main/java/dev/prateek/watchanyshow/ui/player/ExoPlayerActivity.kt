@@ -125,16 +125,16 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
             val playerView: PlayerView = findViewById(R.id.player_view) ?: return@PinchZoomListener
             playerView.resizeMode = it!!
         })
-        model.loadCount()
-        model.loadIntValue()
-        model.intValueData.observe(this, Observer {
+        model.loadAutoplayDef()
+        model.loadQualityDef()
+        model.qualityDefData.observe(this, Observer {
             when (it.status) {
                 SUCCESS -> skipEpisodePicker = it.data == 1
                 else -> {}
             }
         })
 
-        model.countData.observe(this, Observer {
+        model.autoplayDefData.observe(this, Observer {
             when (it.status) {
                 SUCCESS -> autoPlayNext = it.data == 1
                 else -> {}

@@ -52,10 +52,10 @@ class SettingViewModel (
         return params
     }
 
-    fun deleteSetting(value: Int){
-        dataRepository.setQuality(value)
+    fun storeAutoplayDef(value: Int){
+        dataRepository.setAutoplayDef(value)
     }
-    fun resetSetting(value: Int){
-        dataRepository.setVolumeLevel(value)
+    fun storeQualityDef(value: Int){
+        dataRepository.setQualityDef(value)
     }
 }

@@ -92,11 +92,11 @@ class SettingsActivity : BaseAdActivity() {
                         item?.toast_text?.let {text-> showToast(text) }
                     }
                     // Items with settingId 2 or 3 also pass their returned value to the local
-                    // deleteSetting or resetSetting. Other ids are only saved.
+                    // storeAutoplayDef or storeQualityDef. Other ids are only saved.
                     if(item?.settingId== 2){
-                        item?.value?.let { it1 -> model.deleteSetting(it1.toInt()) }
+                        item?.value?.let { it1 -> model.storeAutoplayDef(it1.toInt()) }
                     }else if(item?.settingId == 3){
-                        item?.value?.let { it1 -> model.resetSetting(it1.toInt()) }
+                        item?.value?.let { it1 -> model.storeQualityDef(it1.toInt()) }
                     }
                     // After every successful save the whole list is fetched again, so the rows
                     // show the values returned by the server.

@@ -31,7 +31,7 @@ class SplashViewModel(
      val splashUrl = MutableLiveData<String>("")
 
     fun storeSplashUrl(url:String){
-        dataRepository.setLastUrl(url)
+        dataRepository.setSplashUrl(url)
     }
 
     fun fetchBaseUrl(token: String?, refferalCode: String?) {
@@ -52,14 +52,14 @@ class SplashViewModel(
         )
     }
 
-    fun saveAlternateFlags(isAlternate: Int, isAlternate1: Int) {
-        dataRepository.setResumePosition(isAlternate,isAlternate1)
+    fun saveAlternateFlags(isAlternate: Int, isAlternateBack: Int) {
+        dataRepository.setAlterAd(isAlternate,isAlternateBack)
     }
 
     fun loadSplashUrl() {
         // postValue lets this run off the main thread; observers get the value later on the main
         // thread.
-        splashUrl.postValue( dataRepository.getLastUrl())
+        splashUrl.postValue( dataRepository.getSplashUrl())
     }
 
 

@@ -128,8 +128,8 @@ public class PlayerTest {
 
     @Test
     public void withAutoplayAndNoQualityPickerTheEndPlaysTheNextEpisode() throws Exception {
-        data().setQuality(1);      // setting 2, autoplay next
-        data().setVolumeLevel(1);  // setting 3, skip the quality picker
+        data().setAutoplayDef(1);  // setting 2, autoplay next
+        data().setQualityDef(1);   // setting 3, skip the quality picker
         ExoPlayerActivity activity = play("night-ferry", 2, "night-ferry-2-720p",
                 rule.server.baseUrl() + "stream/night-ferry-2-720p.wav").get();
         awaitPlaying(() -> player(activity).getPlaybackState() == Player.STATE_ENDED
