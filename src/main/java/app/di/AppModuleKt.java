@@ -3,7 +3,6 @@ package app.di;
 import android.content.Context;
 
 import androidx.room.Room;
-import androidx.room.RoomDatabase;
 
 import app.rx.scheduler.SchedulerProvider;
 import app.rx.scheduler.SchedulerProviderImpl;
@@ -24,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.definition.BeanDefinition;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.core.module.Module;
@@ -39,97 +37,72 @@ public final class AppModuleKt {
      * Built once when the class loads; getAppModule() always returns this same instance.
      */
     public static final Module appModule = ModuleKt.module(false, false, module -> {
-        Module receiver = (Module) module;
-        DefinitionFactory scopeSpec = DefinitionFactory.INSTANCE;
-        Kind full = Kind.Single;
-        BeanDefinition<PrefManagerImpl> beanDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(PrefManagerImpl.class));
-        // PrefManagerImpl is produced by provideSyncRepository(), which builds a new PrefManagerImpl.
-        beanDefinition.setDefinition((scope, parametersHolder) -> provideSyncRepository());
-        beanDefinition.setKind(full);
-        receiver.declareDefinition(beanDefinition, new Options(false, false));
+        BeanDefinition<PrefManagerImpl> prefManagerDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(PrefManagerImpl.class));
+        prefManagerDefinition.setDefinition((scope, parametersHolder) -> providePrefManager());
+        prefManagerDefinition.setKind(Kind.Single);
+        module.declareDefinition(prefManagerDefinition, new Options(false, false));
 
-        DefinitionFactory scopeSpec2 = DefinitionFactory.INSTANCE;
-        Kind full2 = Kind.Single;
-        BeanDefinition<ApiManagerImpl> apiRepositoryDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ApiManagerImpl.class));
-        // ApiManagerImpl is produced by provideResourceLiveData(), which builds a new
-        // ApiManagerImpl.
-        apiRepositoryDefinition.setDefinition((scope, parametersHolder) -> provideResourceLiveData());
-        apiRepositoryDefinition.setKind(full2);
-        receiver.declareDefinition(apiRepositoryDefinition, new Options(false, false));
+        BeanDefinition<ApiManagerImpl> apiManagerDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ApiManagerImpl.class));
+        apiManagerDefinition.setDefinition((scope, parametersHolder) -> provideApiManager());
+        apiManagerDefinition.setKind(Kind.Single);
+        module.declareDefinition(apiManagerDefinition, new Options(false, false));
 
-        DefinitionFactory scopeSpec3 = DefinitionFactory.INSTANCE;
-        Kind full3 = Kind.Single;
         BeanDefinition<RxEventBus> rxEventBusDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(RxEventBus.class));
         rxEventBusDefinition.setDefinition((scope, parametersHolder) -> provideRxEventBus());
-        rxEventBusDefinition.setKind(full3);
-        receiver.declareDefinition(rxEventBusDefinition, new Options(false, false));
+        rxEventBusDefinition.setKind(Kind.Single);
+        module.declareDefinition(rxEventBusDefinition, new Options(false, false));
 
-        DefinitionFactory scopeSpec4 = DefinitionFactory.INSTANCE;
-        Kind full4 = Kind.Single;
         BeanDefinition<DataManagerImpl> dataManagerDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(DataManagerImpl.class));
-        // DataManagerImpl is produced by provideRepository().
-        dataManagerDefinition.setDefinition((scope, parametersHolder) -> provideRepository());
-        dataManagerDefinition.setKind(full4);
-        receiver.declareDefinition(dataManagerDefinition, new Options(false, false));
+        dataManagerDefinition.setDefinition((scope, parametersHolder) -> provideDataManager());
+        dataManagerDefinition.setKind(Kind.Single);
+        module.declareDefinition(dataManagerDefinition, new Options(false, false));
 
-        DefinitionFactory scopeSpec5 = DefinitionFactory.INSTANCE;
-        Kind full5 = Kind.Single;
-        BeanDefinition<SocketEventPublisher> beanDefinition2 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SocketEventPublisher.class));
+        BeanDefinition<SocketEventPublisher> socketPublisherDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SocketEventPublisher.class));
         // Resolves its RxEventBus through the scope from the definition registered above; without
         // that definition, or one from another loaded module, resolving this one fails.
-        beanDefinition2.setDefinition((scope, parametersHolder) -> provideSocketPublisher(
+        socketPublisherDefinition.setDefinition((scope, parametersHolder) -> provideSocketPublisher(
             (RxEventBus) scope.get(Reflection.getOrCreateKotlinClass(RxEventBus.class), null, null))
         );
-        beanDefinition2.setKind(full5);
-        receiver.declareDefinition(beanDefinition2, new Options(false, false));
+        socketPublisherDefinition.setKind(Kind.Single);
+        module.declareDefinition(socketPublisherDefinition, new Options(false, false));
 
-        DefinitionFactory scopeSpec6 = DefinitionFactory.INSTANCE;
         // Marked Factory rather than Single, as is SchedulerProvider below; every other definition
         // here is Single.
-        Kind full6 = Kind.Factory;
-        BeanDefinition<CompositeDisposable> beanDefinition3 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(CompositeDisposable.class));
-        beanDefinition3.setDefinition((scope, parametersHolder) -> provideCompositeDisposable());
-        beanDefinition3.setKind(full6);
-        receiver.declareDefinition(beanDefinition3, new Options(false, false));
+        BeanDefinition<CompositeDisposable> compositeDisposableDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(CompositeDisposable.class));
+        compositeDisposableDefinition.setDefinition((scope, parametersHolder) -> provideCompositeDisposable());
+        compositeDisposableDefinition.setKind(Kind.Factory);
+        module.declareDefinition(compositeDisposableDefinition, new Options(false, false));
 
 
-        DefinitionFactory scopeSpec7 = DefinitionFactory.INSTANCE;
-        Kind full7 = Kind.Factory;
-        BeanDefinition<SchedulerProvider> beanDefinition4 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SchedulerProvider.class));
-        beanDefinition4.setDefinition((scope, parametersHolder) -> provideSchedulerProvider());
-        beanDefinition4.setKind(full7);
-        receiver.declareDefinition(beanDefinition4, new Options(false, false));
+        BeanDefinition<SchedulerProvider> schedulerProviderDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SchedulerProvider.class));
+        schedulerProviderDefinition.setDefinition((scope, parametersHolder) -> provideSchedulerProvider());
+        schedulerProviderDefinition.setKind(Kind.Factory);
+        module.declareDefinition(schedulerProviderDefinition, new Options(false, false));
 
-        DefinitionFactory scopeSpec8 = DefinitionFactory.INSTANCE;
-        Kind full8 = Kind.Single;
-        BeanDefinition<ContentDatabase> beanDefinition5 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ContentDatabase.class));
+        BeanDefinition<ContentDatabase> contentDatabaseDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ContentDatabase.class));
         // Context is not registered in this module; it must be resolvable from the scope by the
         // time ContentDatabase is first requested.
-        beanDefinition5.setDefinition((scope, parametersHolder) -> provideContentDatabase(
+        contentDatabaseDefinition.setDefinition((scope, parametersHolder) -> provideContentDatabase(
             (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null))
         );
-        beanDefinition5.setKind(full8);
-        receiver.declareDefinition(beanDefinition5, new Options(false, false));
+        contentDatabaseDefinition.setKind(Kind.Single);
+        module.declareDefinition(contentDatabaseDefinition, new Options(false, false));
 
-        DefinitionFactory scopeSpec9 = DefinitionFactory.INSTANCE;
-        Kind full9 = Kind.Single;
-        BeanDefinition<ContentDao> beanDefinition6 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ContentDao.class));
+        BeanDefinition<ContentDao> contentDaoDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ContentDao.class));
         // ContentDao depends on ContentDatabase and ContentHelperImpl on ContentDao, so changing one
         // provider's type affects the next in the chain.
-        beanDefinition6.setDefinition((scope, parametersHolder) -> provideContentDao(
+        contentDaoDefinition.setDefinition((scope, parametersHolder) -> provideContentDao(
             (ContentDatabase) scope.get(Reflection.getOrCreateKotlinClass(ContentDatabase.class), null, null))
         );
-        beanDefinition6.setKind(full9);
-        receiver.declareDefinition(beanDefinition6, new Options(false, false));
+        contentDaoDefinition.setKind(Kind.Single);
+        module.declareDefinition(contentDaoDefinition, new Options(false, false));
 
-        DefinitionFactory scopeSpec10 = DefinitionFactory.INSTANCE;
-        Kind full10 = Kind.Single;
-        BeanDefinition<ContentHelperImpl> beanDefinition7 = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ContentHelperImpl.class));
-        beanDefinition7.setDefinition((scope, parametersHolder) -> provideContentRepository(
+        BeanDefinition<ContentHelperImpl> contentHelperDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ContentHelperImpl.class));
+        contentHelperDefinition.setDefinition((scope, parametersHolder) -> provideContentHelper(
             (ContentDao) scope.get(Reflection.getOrCreateKotlinClass(ContentDao.class), null, null))
         );
-        beanDefinition7.setKind(full10);
-        receiver.declareDefinition(beanDefinition7, new Options(false, false));
+        contentHelperDefinition.setKind(Kind.Single);
+        module.declareDefinition(contentHelperDefinition, new Options(false, false));
         return Unit.INSTANCE;
     });
 
@@ -139,10 +112,9 @@ public final class AppModuleKt {
         // Renaming the database file opens a different file, so rows stored under the old name are
         // no longer read. allowMainThreadQueries() turns off Room's check that throws
         // IllegalStateException for queries on the main thread.
-        RoomDatabase build = Room.databaseBuilder(context, ContentDatabase.class, "was-content-item-db").allowMainThreadQueries().build();
+        ContentDatabase build = Room.databaseBuilder(context, ContentDatabase.class, "was-content-item-db").allowMainThreadQueries().build();
         Intrinsics.checkExpressionValueIsNotNull(build, "Room.databaseBuilder(con\u2026ueries()\n        .build()");
-        // The cast holds because the builder was created with ContentDatabase.class.
-        return (ContentDatabase) build;
+        return build;
     }
 
     public static final ContentDao provideContentDao(ContentDatabase contentDatabse) {
@@ -152,7 +124,7 @@ public final class AppModuleKt {
         return contentDao;
     }
 
-    public static final ContentHelperImpl provideContentRepository(ContentDao contentDao) {
+    public static final ContentHelperImpl provideContentHelper(ContentDao contentDao) {
         Intrinsics.checkParameterIsNotNull(contentDao, "contentDao");
         return new ContentHelperImpl(contentDao);
     }
@@ -171,7 +143,7 @@ public final class AppModuleKt {
      * Each provide method builds a new object per call; whether callers share one is decided by
      * the Single or Factory marking where it is registered.
      */
-    public static final ApiManagerImpl provideResourceLiveData() {
+    public static final ApiManagerImpl provideApiManager() {
        return new ApiManagerImpl();
     }
 
@@ -181,11 +153,11 @@ public final class AppModuleKt {
 
 
 
-    public static final DataManagerImpl provideRepository() {
+    public static final DataManagerImpl provideDataManager() {
         return new DataManagerImpl();
     }
 
-    public static final PrefManagerImpl provideSyncRepository() {
+    public static final PrefManagerImpl providePrefManager() {
     	return new PrefManagerImpl();	
     }
 

@@ -17,7 +17,6 @@ import kotlin.jvm.internal.Reflection;
 
 import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
 import org.koin.core.definition.BeanDefinition;
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.core.module.Module;
@@ -44,85 +43,61 @@ public final class ViewModelModuleBuilder extends Lambda implements Function1 {
     public final void defineViewModels(Module module) {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
         HomeViewModelDefinition instanceOfHome = HomeViewModelDefinition.INSTANCE;
-        DefinitionFactory homeDefinitionFactory = DefinitionFactory.INSTANCE;
-        Kind homeKind = Kind.Factory;
         // The key is Reflection.getOrCreateKotlinClass of the view model class. Lookups elsewhere must use that exact class to
         // reach this entry.
         BeanDefinition<HomeViewModel> homeDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(HomeViewModel.class));
         homeDefinition.setDefinition(instanceOfHome);
         // Every entry in this method uses the Factory kind; none differs.
-        homeDefinition.setKind(homeKind);
-        Options homeOptions = new Options(false, false);
+        homeDefinition.setKind(Kind.Factory);
         // Creator and kind are both set before this call, so the module receives a fully
         // configured definition. Moving either setter below it would change the definition after
         // registration.
-        module.declareDefinition(homeDefinition, homeOptions);
+        module.declareDefinition(homeDefinition, new Options(false, false));
         // Runs only after module.declareDefinition, on the definition that was just registered.
         ModuleExtKt.setIsViewModel(homeDefinition);
         OverviewViewModelDefinition instanceOfOverview = OverviewViewModelDefinition.INSTANCE;
-        DefinitionFactory overviewDefinitionFactory = DefinitionFactory.INSTANCE;
-        Kind overviewKind = Kind.Factory;
         BeanDefinition<OverviewViewModel> overviewDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(OverviewViewModel.class));
         overviewDefinition.setDefinition(instanceOfOverview);
-        overviewDefinition.setKind(overviewKind);
-        Options overviewOptions = new Options(false, false);
-        module.declareDefinition(overviewDefinition, overviewOptions);
+        overviewDefinition.setKind(Kind.Factory);
+        module.declareDefinition(overviewDefinition, new Options(false, false));
         ModuleExtKt.setIsViewModel(overviewDefinition);
         EpisodeViewModelDefinition instanceOfEpisode = EpisodeViewModelDefinition.INSTANCE;
-        DefinitionFactory episodeDefinitionFactory = DefinitionFactory.INSTANCE;
-        Kind episodeKind = Kind.Factory;
         BeanDefinition<EpisodeViewModel> episodeDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(EpisodeViewModel.class));
         episodeDefinition.setDefinition(instanceOfEpisode);
-        episodeDefinition.setKind(episodeKind);
-        Options episodeOptions = new Options(false, false);
-        module.declareDefinition(episodeDefinition, episodeOptions);
+        episodeDefinition.setKind(Kind.Factory);
+        module.declareDefinition(episodeDefinition, new Options(false, false));
         ModuleExtKt.setIsViewModel(episodeDefinition);
         SearchViewModelDefinition instanceOfSearch = SearchViewModelDefinition.INSTANCE;
-        DefinitionFactory searchDefinitionFactory = DefinitionFactory.INSTANCE;
-        Kind searchKind = Kind.Factory;
         // Keyed by SeachViewModel, spelled as the class is. SearchViewModelDefinition returns that
         // same type, so key and creator agree.
         BeanDefinition<SeachViewModel> searchDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SeachViewModel.class));
         searchDefinition.setDefinition(instanceOfSearch);
-        searchDefinition.setKind(searchKind);
-        Options searchOptions = new Options(false, false);
-        module.declareDefinition(searchDefinition, searchOptions);
+        searchDefinition.setKind(Kind.Factory);
+        module.declareDefinition(searchDefinition, new Options(false, false));
         ModuleExtKt.setIsViewModel(searchDefinition);
         SplashViewModelDefinition instanceOfSplash = SplashViewModelDefinition.INSTANCE;
-        DefinitionFactory splashDefinitionFactory = DefinitionFactory.INSTANCE;
-        Kind splashKind = Kind.Factory;
         BeanDefinition<SplashViewModel> splashDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SplashViewModel.class));
         splashDefinition.setDefinition(instanceOfSplash);
-        splashDefinition.setKind(splashKind);
-        Options splashOptions = new Options(false, false);
-        module.declareDefinition(splashDefinition, splashOptions);
+        splashDefinition.setKind(Kind.Factory);
+        module.declareDefinition(splashDefinition, new Options(false, false));
         ModuleExtKt.setIsViewModel(splashDefinition);
         ExoViewModelDefinition instanceOfExo = ExoViewModelDefinition.INSTANCE;
-        DefinitionFactory exoDefinitionFactory = DefinitionFactory.INSTANCE;
-        Kind exoKind = Kind.Factory;
         BeanDefinition<ExoViewModel> exoDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ExoViewModel.class));
         exoDefinition.setDefinition(instanceOfExo);
-        exoDefinition.setKind(exoKind);
-        Options exoOptions = new Options(false, false);
-        module.declareDefinition(exoDefinition, exoOptions);
+        exoDefinition.setKind(Kind.Factory);
+        module.declareDefinition(exoDefinition, new Options(false, false));
         ModuleExtKt.setIsViewModel(exoDefinition);
         OfflineDownloadViewModelDefinition instanceOfOfflineDownload = OfflineDownloadViewModelDefinition.INSTANCE;
-        DefinitionFactory offlineDownloadDefinitionFactory = DefinitionFactory.INSTANCE;
-        Kind offlineDownloadKind = Kind.Factory;
         BeanDefinition<OfflineDownloadViewModel> offlineDownloadDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(OfflineDownloadViewModel.class));
         offlineDownloadDefinition.setDefinition(instanceOfOfflineDownload);
-        offlineDownloadDefinition.setKind(offlineDownloadKind);
-        Options offlineDownloadOptions = new Options(false, false);
-        module.declareDefinition(offlineDownloadDefinition, offlineDownloadOptions);
+        offlineDownloadDefinition.setKind(Kind.Factory);
+        module.declareDefinition(offlineDownloadDefinition, new Options(false, false));
         ModuleExtKt.setIsViewModel(offlineDownloadDefinition);
         SettingViewModelDefinition instanceOfSetting = SettingViewModelDefinition.INSTANCE;
-        DefinitionFactory settingDefinitionFactory = DefinitionFactory.INSTANCE;
-        Kind settingKind = Kind.Factory;
         BeanDefinition<SettingViewModel> settingDefinition = new BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(SettingViewModel.class));
         settingDefinition.setDefinition(instanceOfSetting);
-        settingDefinition.setKind(settingKind);
-        Options settingOptions = new Options(false, false);
-        module.declareDefinition(settingDefinition, settingOptions);
+        settingDefinition.setKind(Kind.Factory);
+        module.declareDefinition(settingDefinition, new Options(false, false));
         ModuleExtKt.setIsViewModel(settingDefinition);
     }
 
