@@ -102,16 +102,14 @@ public class WatchAnyShowApplication extends Application {
     public final CacheDataSourceFactory createCacheDataSourceFactory(
             @NotNull DataSource.Factory upstreamFactory, Cache cache) {
         // The sink factory is null, so the cache is read-only and misses are fetched upstream
-        // without being stored. Flag 2 is CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR: a cache read
-        // error switches to upstream instead of failing.
-        return new CacheDataSourceFactory(cache, upstreamFactory, new FileDataSource.Factory(), null, 2, null);
+        // without being stored. A cache read error switches to upstream instead of failing.
+        return new CacheDataSourceFactory(cache, upstreamFactory, new FileDataSource.Factory(), null, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
     }
 
     public RenderersFactory createRenderersFactory(boolean preferExtensionRenderer) {
         DefaultRenderersFactory renderersFactory =
                 new DefaultRenderersFactory(this);
-        // 0 = off, 1 = on, 2 = prefer extension renderers
-        int extensionRendererMode = hasExtensions() ? (preferExtensionRenderer ? 2 : 1) : 0;
+        int extensionRendererMode = hasExtensions() ? (preferExtensionRenderer ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON) : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
         renderersFactory.setExtensionRendererMode(extensionRendererMode);
 
         return renderersFactory;
@@ -169,7 +167,7 @@ public class WatchAnyShowApplication extends Application {
         NetworkModule.setBaseUrl(value);
 
         // Runs last so the modules it registers are built after the new base URL is stored.
-        initLogger();
+        initKoin();
     }
 
     public final HttpDataSource.Factory createHttpDataSourceFactory() {
@@ -267,11 +265,11 @@ public class WatchAnyShowApplication extends Application {
     }
 
     public final long getCacheSize() {
-        return downloadCache != null && downloadCache != null ? downloadCache.getCacheSpace() : 0;
+        return downloadCache != null ? downloadCache.getCacheSpace() : 0;
     }
 
-    public final void initLogger() {
-        GlobalContextKt.startKoin(new LoggerConfigurator());
+    public final void initKoin() {
+        GlobalContextKt.startKoin(new KoinConfigurator());
     }
 
     public final boolean hasExtensions() {
@@ -282,15 +280,14 @@ public class WatchAnyShowApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The logger is configured before anything else runs in this process.
-        initLogger();
+        // Koin is started before anything else runs in this process.
+        initKoin();
         // Set before getDownloadManager so the HTTP factories built there carry this user agent.
         userAgent = Util.getUserAgent(
                 this, "WASEXO");
         getDownloadManager();
-        DownloadManager manager = downloadManager;
-        if (manager != null) {
-            manager.resumeDownloads();
+        if (downloadManager != null) {
+            downloadManager.resumeDownloads();
         }
         initAnalytics();
         initServices();
@@ -301,17 +298,15 @@ public class WatchAnyShowApplication extends Application {
         @SuppressLint("HardwareIds")
         @NotNull
         public final String getAndroidId(@NotNull Context context) {
-            String androidId =
-                    Settings.Secure.getString(context.getContentResolver(), "android_id");
-            return androidId;
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
     }
 
     /**
-     * Function object passed by initLogger. invoke unpacks the untyped argument and returns Unit.
+     * Function object passed by initKoin. invoke unpacks the untyped argument and returns Unit.
      */
-    private final class LoggerConfigurator extends Lambda implements Function1 {
-        LoggerConfigurator() {
+    private final class KoinConfigurator extends Lambda implements Function1 {
+        KoinConfigurator() {
             super(1);
         }
 
