@@ -58,13 +58,13 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * A null imgType falls through to the plain image loader, and only the GIF value takes the
-     * bitmap path. Both use the same placeholder.
+     * GIF path. Both use the same placeholder.
      */
     public final void bindIcon(String imgurl, ImageView iv, Integer imgType) {
         if (!TextUtils.isEmpty(imgurl)) {
             iv.setVisibility(View.VISIBLE);
             if (imgType != null && imgType == ImageFormat.GIF.getValue()) {
-                AppHelper.INSTANCE.loadBitmapWithPlaceholder(iv.getContext(), iv, imgurl, R.drawable.ic_play_button_gray);
+                AppHelper.INSTANCE.loadGifWithPlaceholder(iv.getContext(), iv, imgurl, R.drawable.ic_play_button_gray);
             } else {
                 AppHelper.INSTANCE.loadImageWithPlaceholder(iv.getContext(), iv, imgurl, R.drawable.ic_play_button_gray);
             }
@@ -81,7 +81,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!TextUtils.isEmpty(imgurl)) {
             iv.setVisibility(View.VISIBLE);
             if (imgType != null && imgType == ImageFormat.GIF.getValue()) {
-                AppHelper.INSTANCE.loadCroppedBitmap(iv.getContext(), iv, imgurl, R.drawable.ic_play_button_gray);
+                AppHelper.INSTANCE.loadCroppedGif(iv.getContext(), iv, imgurl, R.drawable.ic_play_button_gray);
 
             } else {
                 AppHelper.INSTANCE.loadCroppedImage(iv.getContext(), iv, imgurl, R.drawable.ic_play_button_gray);

@@ -84,7 +84,7 @@ object AppHelper {
 
     }
 
-    fun loadCroppedBitmap(
+    fun loadCroppedGif(
         ctx: Context,
         iv: ImageView,
         url: String?,
@@ -120,7 +120,7 @@ object AppHelper {
 
     }
 
-    fun loadBitmapWithPlaceholder(
+    fun loadGifWithPlaceholder(
         ctx: Context,
         iv: ImageView,
         url: String?,
@@ -203,10 +203,10 @@ object AppHelper {
         return String.format(Locale.ENGLISH,"%.2fMb",bytes.toDouble()/(1024*1024))
     }
 
-    fun formatProgress(totalMb:Long,availableMb: Long):String{
+    fun formatProgress(downloadedBytes:Long,totalBytes: Long):String{
         // Both arguments go through formatMegabytes, which divides by 1,048,576, so 5,242,880
         // gives "5.00Mb".
-        return formatMegabytes(totalMb)+"/"+formatMegabytes(availableMb)
+        return formatMegabytes(downloadedBytes)+"/"+formatMegabytes(totalBytes)
     }
 
     fun createProgressDialog(context: Context):ProgressDialog {

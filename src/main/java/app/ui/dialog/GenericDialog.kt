@@ -87,10 +87,10 @@ class GenericDialog(context: Context, val genericDialogModel: GenericDialogModel
 
         if (TextUtils.isEmpty(genericDialogModel.cta1?.ctaImg).not()) {
             findViewById<ImageView>(ViewIds.ic_cta1).visibility = View.VISIBLE
-            // GIF sources go through the bitmap loader and all other formats through the image
+            // GIF sources go through the GIF loader and all other formats through the image
             // loader, each with no placeholder.
             if (genericDialogModel.cta1?.ctaImgType == ImageFormat.GIF.value) {
-                AppHelper.loadBitmapWithPlaceholder(
+                AppHelper.loadGifWithPlaceholder(
                     context,
                     findViewById(ViewIds.ic_cta1),
                     genericDialogModel.cta1?.ctaImg,
@@ -120,7 +120,7 @@ class GenericDialog(context: Context, val genericDialogModel: GenericDialogModel
         if (TextUtils.isEmpty(genericDialogModel.cta2?.ctaImg).not()) {
             findViewById<ImageView>(ViewIds.ic_cta2).visibility = View.VISIBLE
             if (genericDialogModel.cta2?.ctaImgType == ImageFormat.GIF.value) {
-                AppHelper.loadBitmapWithPlaceholder(
+                AppHelper.loadGifWithPlaceholder(
                     context,
                     findViewById(ViewIds.ic_cta2),
                     genericDialogModel.cta2?.ctaImg,
@@ -153,7 +153,7 @@ class GenericDialog(context: Context, val genericDialogModel: GenericDialogModel
         if (TextUtils.isEmpty(genericDialogModel.img).not()) {
             findViewById<ImageView>(ViewIds.iv_main).visibility = View.VISIBLE
             if (genericDialogModel.imgType == ImageFormat.GIF.value) {
-                AppHelper.loadBitmapWithPlaceholder(
+                AppHelper.loadGifWithPlaceholder(
                     context,
                     findViewById(ViewIds.iv_main),
                     genericDialogModel.img,
@@ -196,7 +196,7 @@ class GenericDialog(context: Context, val genericDialogModel: GenericDialogModel
         if (TextUtils.isEmpty(genericDialogModel.cta3?.ctaImg).not()) {
             findViewById<ImageView>(ViewIds.iv_cta3).visibility = View.VISIBLE
             if (genericDialogModel.cta3?.ctaImgType == ImageFormat.GIF.value) {
-                AppHelper.loadBitmapWithPlaceholder(
+                AppHelper.loadGifWithPlaceholder(
                     context,
                     findViewById(ViewIds.iv_cta3),
                     genericDialogModel.cta3?.ctaImg,

@@ -72,7 +72,7 @@ class SearchActivity : BaseAdActivity() {
         return retMap
     }
 
-    private fun selectionsToBundle(map: HashMap<String, HashSet<String>>): HashMap<String, String> {
+    private fun selectionsToParams(map: HashMap<String, HashSet<String>>): HashMap<String, String> {
         val retMap = HashMap<String, String>()
 
         // Values are joined with commas in HashSet iteration order, so {genre={a,b}} may become
@@ -113,7 +113,7 @@ class SearchActivity : BaseAdActivity() {
                     if ((firstVisiblePosition + visibleItemCount) >= totalItemCount) {
                         // Passes false here, unlike the true used when the query or filters
                         // change.
-                        model.search(query, selectionsToBundle(selectedFilters!!), false)
+                        model.search(query, selectionsToParams(selectedFilters!!), false)
                     }
                 }
             }
@@ -226,7 +226,7 @@ class SearchActivity : BaseAdActivity() {
         // requests repeat the latest text.
         et_search.addTextChangedListener(DebouncingQueryTextListener(lifecycle, 1050) {
             it?.let { text ->
-                model.search(text, selectionsToBundle(selectedFilters!!), true)
+                model.search(text, selectionsToParams(selectedFilters!!), true)
 
                 query = text
             }
@@ -328,7 +328,7 @@ class SearchActivity : BaseAdActivity() {
         }
 
         query?.let {
-            model.search(it, selectionsToBundle(selectedFilters!!), true)
+            model.search(it, selectionsToParams(selectedFilters!!), true)
         }
     }
 
@@ -357,7 +357,7 @@ class SearchActivity : BaseAdActivity() {
                 // with the current query.
                 selectedFilters = selectionsToMap(list)
 
-                model.search(query, selectionsToBundle(selectedFilters!!), true)
+                model.search(query, selectionsToParams(selectedFilters!!), true)
             }
         })
         filterDialog?.setInitialData(selectedFilters, filterList)
