@@ -42,7 +42,7 @@ class DownloadManagerService : IntentService("DMS") {
     /**
      * Progress percentages still waiting to trigger a notification refresh.
      */
-    private val downloadIds = HashSet<Int>()
+    private val progressMilestones = HashSet<Int>()
 
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -127,8 +127,8 @@ class DownloadManagerService : IntentService("DMS") {
                 // Each milestone percentage is removed once it fires, so repeated callbacks at the
                 // same percentage refresh the notification only once. Percentages not in the set
                 // never refresh it.
-                if (downloadIds.contains(percentage)) {
-                    downloadIds.remove(percentage)
+                if (progressMilestones.contains(percentage)) {
+                    progressMilestones.remove(percentage)
                     updateNotification(
                         Status.RUNNING,
                         name,
@@ -344,15 +344,15 @@ class DownloadManagerService : IntentService("DMS") {
 
     // Progress percentages at which the notification gets refreshed.
     private fun populateProgressMilestones() {
-        downloadIds.add(5);
-        downloadIds.add(10);
-        downloadIds.add(15);
-        downloadIds.add(20);
-        downloadIds.add(30);
-        downloadIds.add(50);
-        downloadIds.add(70);
-        downloadIds.add(90);
-        downloadIds.add(99);
+        progressMilestones.add(5);
+        progressMilestones.add(10);
+        progressMilestones.add(15);
+        progressMilestones.add(20);
+        progressMilestones.add(30);
+        progressMilestones.add(50);
+        progressMilestones.add(70);
+        progressMilestones.add(90);
+        progressMilestones.add(99);
     }
 
     override fun onCreate() {
@@ -365,9 +365,8 @@ class DownloadManagerService : IntentService("DMS") {
             builder.setContentTitle("Processing Downloading File")
             builder.setAutoCancel(true)
             builder.setContentText(".......")
-            // Id 1 equals NOTIFICATION_DOWNLOAD_ID, so later notify and cancel calls act on this
-            // notification.
-            startForeground(1, builder.build())
+            // Later notify and cancel calls act on this notification through the same id.
+            startForeground(NOTIFICATION_DOWNLOAD_ID, builder.build())
         }
     }
 
