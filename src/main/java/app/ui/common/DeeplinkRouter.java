@@ -54,8 +54,8 @@ public final class DeeplinkRouter {
                     if (deeplinkModel.getParamOne() == null) {
                         return null;
                     }
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(deeplinkModel.getParamOne()));
-                    intent.setFlags(1073741824);
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkModel.getParamOne()));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     break;
                 case "SCREEN DOWNLOADS":
                     return new Intent(context, OfflineDownloadActivity.class);
@@ -165,7 +165,7 @@ public final class DeeplinkRouter {
                 switch (screen2) {
                     case "UTIL SHARE":
                         if (!TextUtils.isEmpty(deeplinkModel.getParamOne())) {
-                            Intent shareIntent = new Intent("android.intent.action.SEND").putExtra("android.intent.extra.TEXT", deeplinkModel.getParamOne() != null ? deeplinkModel.getParamOne() : "").setType("text/plain");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, deeplinkModel.getParamOne() != null ? deeplinkModel.getParamOne() : "").setType("text/plain");
                             if (shareIntent.resolveActivity(context.getPackageManager()) == null) {
                                 return;
                             }
@@ -202,7 +202,7 @@ public final class DeeplinkRouter {
                         if (paramThree != null) {
                             str = paramThree;
                         }
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         if (StringsKt.equals(paramOne2, "custom", true)) {
                             intent.setData(Uri.parse("whatsapp://send?text=" + Uri.encode(paramTwo)));
                         } else {

@@ -2,6 +2,8 @@ package app.ui.common;
 
 import android.view.ScaleGestureDetector;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -28,13 +30,13 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
         return true;
     }
 
-    /** Reports 4 after a pinch-out, 0 otherwise. */
+    /** Reports zoom after a pinch-out, fit otherwise. */
     @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
     public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
-        if (this.scaleFactor > ((float) 1)) {
-            this.callback.invoke(4);
+        if (this.scaleFactor > 1f) {
+            this.callback.invoke(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         } else {
-            this.callback.invoke(0);
+            this.callback.invoke(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         }
     }
 }

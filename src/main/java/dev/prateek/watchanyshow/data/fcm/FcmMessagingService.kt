@@ -79,7 +79,7 @@ class FcmMessagingService : FirebaseMessagingService() {
             mBuilder.setColor(ContextCompat.getColor(this, R.color.colorPrimary))
             // Below API 26 priority controls how prominently the notification shows. From API 26
             // the channel's IMPORTANCE_HIGH applies instead.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mBuilder.setPriority(4)
             } else {
                 mBuilder.setPriority(2)

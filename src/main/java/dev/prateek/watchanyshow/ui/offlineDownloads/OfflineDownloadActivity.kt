@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -158,10 +159,10 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
                     // played.
                     downloadTracker?.removeDownload(Uri.parse(contentItem.contentUrl))
                     model.removeDownload(contentItem)
-                    showToast("Download is Failed Removing it !!", 1)
+                    showToast("Download is Failed Removing it !!", Toast.LENGTH_LONG)
                 }
                 else -> {
-                    showToast("Download is not completed yet !!", 1)
+                    showToast("Download is not completed yet !!", Toast.LENGTH_LONG)
                 }
             }
         }

@@ -25,6 +25,7 @@ import android.widget.PopupMenu
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
@@ -653,7 +654,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
             else -> {
                 val errorString: String =
                     getString(R.string.error_unrecognized_abr_algorithm)
-                showToast(errorString, 1)
+                showToast(errorString, Toast.LENGTH_LONG)
                 finish()
                 return
             }
