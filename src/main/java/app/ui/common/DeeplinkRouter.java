@@ -30,15 +30,15 @@ import kotlin.text.StringsKt;
 public final class DeeplinkRouter {
     public static final DeeplinkRouter INSTANCE = new DeeplinkRouter();
 
-    public static /* synthetic */ Intent resolveIntent$default(DeeplinkRouter deeplinkRouter, Context context, DeeplinkModel deeplinkModel, Integer num, int i2, Object obj) {
-        if ((i2 & 4) != 0) {
+    public static Intent resolveIntentWithDefaults(DeeplinkRouter deeplinkRouter, Context context, DeeplinkModel deeplinkModel, Integer num, int mask, Object marker) {
+        if ((mask & 4) != 0) {
             num = -1;
         }
         return deeplinkRouter.resolveIntent(context, deeplinkModel, num);
     }
 
     public static Intent resolveIntent(Context context, DeeplinkModel deeplinkModel) {
-        return resolveIntent$default(INSTANCE, context, deeplinkModel, null, 4, null);
+        return resolveIntentWithDefaults(INSTANCE, context, deeplinkModel, null, 4, null);
     }
 
     public static void handleDeeplink(Context context, DeeplinkModel deeplinkModel) {
@@ -126,8 +126,8 @@ public final class DeeplinkRouter {
         return intent;
     }
 
-    public static /* synthetic */ void handleDeeplinkWithDefaults(DeeplinkRouter deeplinkRouter, Context context, DeeplinkModel deeplinkModel, Integer num, int i2, Object obj) {
-        deeplinkRouter.handleDeeplink(context, deeplinkModel, (i2 & 4) != 0 ? Integer.valueOf(-1) : num);
+    public static void handleDeeplinkWithDefaults(DeeplinkRouter deeplinkRouter, Context context, DeeplinkModel deeplinkModel, Integer num, int mask, Object marker) {
+        deeplinkRouter.handleDeeplink(context, deeplinkModel, (mask & 4) != 0 ? Integer.valueOf(-1) : num);
     }
 
     public final void handleDeeplink(Context context, DeeplinkModel deeplinkModel, Integer num) {
@@ -161,7 +161,7 @@ public final class DeeplinkRouter {
             FirebaseAnalytics.getInstance(context).logEvent("DEEPLINK_" + deeplinkModel.getScreen(), bundle);
             String screen2 = deeplinkModel.getScreen();
             if (screen2 != null) {
-                String str = "";
+                String phone = "";
                 switch (screen2) {
                     case "UTIL SHARE":
                         if (!TextUtils.isEmpty(deeplinkModel.getParamOne())) {
@@ -200,7 +200,7 @@ public final class DeeplinkRouter {
                         }
                         String paramThree = deeplinkModel.getParamThree();
                         if (paramThree != null) {
-                            str = paramThree;
+                            phone = paramThree;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         if (StringsKt.equals(paramOne2, "custom", true)) {
@@ -208,7 +208,7 @@ public final class DeeplinkRouter {
                         } else {
                             StringBuilder sb = new StringBuilder();
                             sb.append("https://api.whatsapp.com/send?phone=");
-                            sb.append(str);
+                            sb.append(phone);
                             sb.append("&text=");
                             try {
                                 sb.append(URLEncoder.encode(paramTwo, "UTF-8"));

@@ -7,13 +7,13 @@ import app.ui.common.LoadState;
  * 0.
  */
 public final class OfflineResultSwitchMap {
-    public static final int[] $SwitchMap$app$state$Status = new int[LoadState.values().length];
+    public static final int[] $SwitchMap$app$ui$common$LoadState = new int[LoadState.values().length];
 
     static {
-        $SwitchMap$app$state$Status[LoadState.SUCCESS.ordinal()] = 1;
-        $SwitchMap$app$state$Status[LoadState.ERROR.ordinal()] = 2;
-        $SwitchMap$app$state$Status[LoadState.LOADING.ordinal()] = 3;
-        $SwitchMap$app$state$Status[LoadState.CREATED.ordinal()] = 4;
-        $SwitchMap$app$state$Status[LoadState.COMPLETE.ordinal()] = 5;
+        $SwitchMap$app$ui$common$LoadState[LoadState.SUCCESS.ordinal()] = 1;
+        $SwitchMap$app$ui$common$LoadState[LoadState.ERROR.ordinal()] = 2;
+        $SwitchMap$app$ui$common$LoadState[LoadState.LOADING.ordinal()] = 3;
+        $SwitchMap$app$ui$common$LoadState[LoadState.CREATED.ordinal()] = 4;
+        $SwitchMap$app$ui$common$LoadState[LoadState.COMPLETE.ordinal()] = 5;
     }
 }

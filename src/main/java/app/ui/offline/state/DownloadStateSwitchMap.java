@@ -6,14 +6,14 @@ import com.downloader.Status;
  * This table numbers all six constants 1 to 6 by ordinal, and a constant added later reads 0.
  */
 public final class DownloadStateSwitchMap {
-    public static final int[] $SwitchMap$l$c$l_2 = new int[Status.values().length];
+    public static final int[] $SwitchMap$com$downloader$Status = new int[Status.values().length];
 
     static {
-        $SwitchMap$l$c$l_2[Status.QUEUED.ordinal()] = 1;
-        $SwitchMap$l$c$l_2[Status.RUNNING.ordinal()] = 2;
-        $SwitchMap$l$c$l_2[Status.PAUSED.ordinal()] = 3;
-        $SwitchMap$l$c$l_2[Status.COMPLETED.ordinal()] = 4;
-        $SwitchMap$l$c$l_2[Status.FAILED.ordinal()] = 5;
-        $SwitchMap$l$c$l_2[Status.UNKNOWN.ordinal()] = 6;
+        $SwitchMap$com$downloader$Status[Status.QUEUED.ordinal()] = 1;
+        $SwitchMap$com$downloader$Status[Status.RUNNING.ordinal()] = 2;
+        $SwitchMap$com$downloader$Status[Status.PAUSED.ordinal()] = 3;
+        $SwitchMap$com$downloader$Status[Status.COMPLETED.ordinal()] = 4;
+        $SwitchMap$com$downloader$Status[Status.FAILED.ordinal()] = 5;
+        $SwitchMap$com$downloader$Status[Status.UNKNOWN.ordinal()] = 6;
     }
 }
