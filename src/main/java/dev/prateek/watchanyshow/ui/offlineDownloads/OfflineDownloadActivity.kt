@@ -16,7 +16,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import dev.prateek.watchanyshow.R.id as ViewIds
 import app.ui.common.AppHelper
 import app.ui.common.LoadState
 import app.data.content.ContentItem
@@ -48,7 +47,7 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
         model.loadDownloads()
         setupToolbar()
 
-        val imageView = findViewById<ImageView>(ViewIds.iv_empty)
+        val imageView = findViewById<ImageView>(R.id.iv_empty)
         AppHelper.setRandomEmptyImage(this , imageView)
 
         model.downloadsData.observe(this) {
@@ -78,15 +77,15 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
         // The tracker comes from the application, so every screen sees the same download state.
         downloadTracker = (applicationContext as WatchAnyShowApplication)
             .downloadTracker
-        val recyclerView = findViewById<RecyclerView>(ViewIds.offline_download_recyclerview)
+        val recyclerView = findViewById<RecyclerView>(R.id.offline_download_recyclerview)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
 
-        findViewById<TextView>(ViewIds.tv_storage_usage).setOnClickListener {
+        findViewById<TextView>(R.id.tv_storage_usage).setOnClickListener {
             showStorageUsage()
         }
 
-        findViewById<Button>(ViewIds.btn_ext).setOnClickListener {
+        findViewById<Button>(R.id.btn_ext).setOnClickListener {
             val path = Uri.parse(AppHelper.getDownloadDirectory(this))
             val openExternalPlayer = Intent(Intent.ACTION_VIEW)
             openExternalPlayer.setDataAndType(path,"*/*")
@@ -109,13 +108,13 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
         // An empty list shows the empty-state view and hides the list. The count line always
         // reflects the adapter size.
         if (adapter?.getListSize()!! <= 0) {
-            findViewById<LinearLayout>(ViewIds.ll_empty_state).visibility = View.VISIBLE
-            findViewById<RecyclerView>(ViewIds.offline_download_recyclerview).visibility = View.GONE
-            findViewById<TextView>(ViewIds.tv_count).text = "Offline Downloads (0)"
+            findViewById<LinearLayout>(R.id.ll_empty_state).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.offline_download_recyclerview).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_count).text = "Offline Downloads (0)"
         }else {
-            findViewById<LinearLayout>(ViewIds.ll_empty_state).visibility = View.GONE
-            findViewById<TextView>(ViewIds.tv_count).text = "Offline Downloads (${adapter?.getListSize()})"
-            findViewById<RecyclerView>(ViewIds.offline_download_recyclerview).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_empty_state).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_count).text = "Offline Downloads (${adapter?.getListSize()})"
+            findViewById<RecyclerView>(R.id.offline_download_recyclerview).visibility = View.VISIBLE
         }
     }
 
@@ -194,8 +193,8 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
         }
     }
     private fun setupToolbar() {
-        setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        findViewById<Toolbar>(ViewIds.toolbar).setTitleTextColor(ContextCompat.getColor(this ,R.color.white))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ContextCompat.getColor(this ,R.color.white))
         supportActionBar?.title = "Offline Downloads"
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
@@ -205,12 +204,12 @@ class OfflineDownloadActivity : BaseAdActivity(), OfflineAdapter.ItemActionListe
 
         val layout = layoutInflater.inflate(R.layout.layout_storage_usage, null)
 
-        val btnDone = layout.findViewById<TextView>(ViewIds.btn_done)
-        val iVClose = layout.findViewById<ImageView>(ViewIds.iv_close)
-        val videoStorageTV = layout.findViewById<TextView>(ViewIds.tv_video_storage)
-        val storagePB = layout.findViewById<ProgressBar>(ViewIds.pb_storage)
-        val availableStorage = layout.findViewById<TextView>(ViewIds.tv_unused_storage)
-        val content = layout.findViewById<TextView>(ViewIds.tv_content)
+        val btnDone = layout.findViewById<TextView>(R.id.btn_done)
+        val iVClose = layout.findViewById<ImageView>(R.id.iv_close)
+        val videoStorageTV = layout.findViewById<TextView>(R.id.tv_video_storage)
+        val storagePB = layout.findViewById<ProgressBar>(R.id.pb_storage)
+        val availableStorage = layout.findViewById<TextView>(R.id.tv_unused_storage)
+        val content = layout.findViewById<TextView>(R.id.tv_content)
 
         videoStorageTV.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_video_storage , 0,0,0)
         availableStorage.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_storage_unused , 0,0,0)
