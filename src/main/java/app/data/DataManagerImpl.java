@@ -248,10 +248,8 @@ public final class DataManagerImpl implements WatchApi, KoinComponent {
     // A null qualifier and null parameters select the unqualified default definition for each
     // class.
     apiManagerImpl$delegate = LazyKt.lazy(new ApiManagerProvider(scope, null, null));
-    Scope scope1 = getKoin().getRootScope();
-    prefManagerImpl$delegate = LazyKt.lazy(new PrefManagerProvider(scope1, null, null));
-    Scope scope2 = getKoin().getRootScope();
-    contentHelper$delegate = LazyKt.lazy(new ContentHelperProvider(scope2, null, null));
+    prefManagerImpl$delegate = LazyKt.lazy(new PrefManagerProvider(scope, null, null));
+    contentHelper$delegate = LazyKt.lazy(new ContentHelperProvider(scope, null, null));
   }
 
   // Resolves ApiManagerImpl from the given Koin scope on first access.

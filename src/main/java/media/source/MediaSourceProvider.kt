@@ -136,7 +136,6 @@ class MediaSourceProvider : KoinComponent {
 
         var mediaType = ""
 
-        val application: WatchAnyShowApplication = context as WatchAnyShowApplication
         val path = uri.lastPathSegment ?: ""
 
         val contentType = Util.inferContentType(uri)

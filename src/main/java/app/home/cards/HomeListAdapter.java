@@ -225,7 +225,6 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // to bind.
         if (i == -1) {
             // empty card: nothing to bind
-            BaseHolder baseHolder = (BaseHolder) holder;
         } else if (i == CardLayout.CARD_STAGGERD_TEXT.getValue()) {
             LabelHolder labelHolder = (LabelHolder) holder;
             String title = item.getTitle();

@@ -157,8 +157,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public SettingViewHolder(@NonNull View itemView) {
       super(itemView);
-      switchView = (SwitchMaterial) itemView.findViewById(R.id.switch_settings);
-      button = (TextView) itemView.findViewById(R.id.btn_settings);
+      switchView = itemView.findViewById(R.id.switch_settings);
+      button = itemView.findViewById(R.id.btn_settings);
     }
 
     public final SwitchMaterial getSwitchView() {

@@ -82,7 +82,7 @@ import app.ui.common.LoadState.ERROR
 import app.ui.common.LoadState.LOADING
 import app.ui.common.LoadState.SUCCESS
 import app.ui.common.PinchZoomListener
-import app.ui.common.RefreshMode as RegenerateType
+import app.ui.common.RefreshMode
 import app.ui.dialog.EpisodeQualityDialog
 
 class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
@@ -419,7 +419,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
             episodeId = nextEpisode?.id!!
             val episodeList = episodeResponseModel.data?.list ?: ArrayList<Episode>()
             val episode = episodeList[episodeList.size - 1]
-            if (episode.type == RegenerateType.REGENRATE.value) {
+            if (episode.type == RefreshMode.REGENRATE.value) {
                 model.loadEpisode(
                     episode,
                     slug,
@@ -536,7 +536,7 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
         seek: Long
     ) {
         val epPicker = EpisodeQualityDialog(this, list) { episode ->
-            if (episode != null && episode.type == RegenerateType.REGENRATE.value) {
+            if (episode != null && episode.type == RefreshMode.REGENRATE.value) {
                 slug = nextEpisode?.slug!!
                 this.episodeId = nextEpisode?.id!!
                 model.loadEpisode(episode, slug, episodeId!!, 0, title)
@@ -949,7 +949,6 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
         )
 
 
-        val resize = LabelId()
         resizeOptions = ArrayList()
         resizeOptions.add(
             LabelId().apply {

@@ -102,8 +102,6 @@ class SearchActivity : BaseAdActivity() {
                 val visibleItemCount = layoutManager.childCount
                 val totalItemCount = layoutManager.itemCount
 
-                val pastVisibleItems = IntArray(spanCount)
-
                 // request the next page once the end of the loaded items is visible
                 if (!model.isLoading && model.hasMore) {
                     // Fires once the last loaded item is on screen. Example: first visible 10 plus
