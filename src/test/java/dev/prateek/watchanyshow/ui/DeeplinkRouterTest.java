@@ -33,7 +33,7 @@ import dev.prateek.watchanyshow.ui.settings.SettingsActivity;
 import dev.prateek.watchanyshow.ui.webView.CommonWebViewActivity;
 import testing.ServerRule;
 
-/** J2's screen table, and J17/J16/UTIL CONTINUE: the hand-offs handleDeeplink makes itself. */
+/** DeeplinkRouter's screen table, and the share, WhatsApp, web view and UTIL CONTINUE hand-offs handleDeeplink makes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkRouterTest {
     @Rule

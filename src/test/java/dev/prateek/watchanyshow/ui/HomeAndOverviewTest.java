@@ -52,7 +52,7 @@ import dev.prateek.watchanyshow.ui.webView.CommonWebViewActivity;
 import kotlin.jvm.internal.Reflection;
 import testing.ServerRule;
 
-/** J4 home rows, J15 the server's ad dialog, J5 overview, J6 paged episodes, J6b stream pick, J16 web view. */
+/** Home rows, the server's ad dialog, overview, paged episodes, stream pick, web view. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndOverviewTest {
     @Rule

@@ -45,7 +45,7 @@ import dev.prateek.watchanyshow.ui.settings.SettingsActivity;
 import kotlin.jvm.internal.Reflection;
 import testing.ServerRule;
 
-/** J13 search with a filter, paged; J14 settings loaded, toggled and saved. */
+/** Search with a filter, paged; settings loaded, toggled and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndSettingsTest {
     /** The catalogue plus 32 dramas, so a genre search has a second page. */

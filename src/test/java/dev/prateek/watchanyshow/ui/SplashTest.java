@@ -41,7 +41,7 @@ import dev.prateek.watchanyshow.ui.splash.SplashActivity;
 import server.StubServer;
 import testing.ServerRule;
 
-/** J1: the splash's token and config call, and where the config answer leads. */
+/** The splash's token and config call, and where the config answer leads. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Rule

@@ -28,7 +28,7 @@ import dev.prateek.watchanyshow.ui.overview.OverviewActivity;
 import dev.prateek.watchanyshow.ui.splash.SplashActivity;
 import testing.ServerRule;
 
-/** A push message (J3): its notification, and its tap routed through the splash by its deeplink. */
+/** A push message: its notification, and its tap routed through the splash by its deeplink. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Rule

@@ -59,7 +59,7 @@ import media.source.DownloadTracker;
 import kotlin.jvm.internal.Reflection;
 import testing.ServerRule;
 
-/** Downloads for offline (J11 options 1 and 2) and the offline list (J12). */
+/** Downloads for offline (options 1 and 2) and the offline list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     @Rule

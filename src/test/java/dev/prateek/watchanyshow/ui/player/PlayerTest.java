@@ -47,7 +47,7 @@ import dev.prateek.watchanyshow.data.network.model.utils.MediaItem;
 import kotlin.jvm.internal.Reflection;
 import testing.ServerRule;
 
-/** The player screen (J7-J10b) on the server's streams. */
+/** The player screen on the server's streams. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     @Rule

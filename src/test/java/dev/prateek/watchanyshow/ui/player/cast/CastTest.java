@@ -17,7 +17,7 @@ import dev.prateek.watchanyshow.R;
 import testing.ServerRule;
 
 /**
- * Cast (J18): the options the Cast framework reads through the manifest. ExpandedControlsActivity can't
+ * Cast: the options the Cast framework reads through the manifest. ExpandedControlsActivity can't
  * be started here: its base class's onCreate calls CastContext.getSharedInstance, which loads the cast
  * module from Google Play services (DynamiteModule: "No acceptable module found").
  */
