@@ -51,24 +51,24 @@ import org.koin.core.scope.Scope;
  */
 public final class DataManagerImpl implements WatchApi, KoinComponent {
 
-  public final Lazy apiManagerImpl$delegate;
-  public final Lazy prefManagerImpl$delegate;
-  public final Lazy contentHelper$delegate;
+  public final Lazy apiManagerImplDelegate;
+  public final Lazy prefManagerImplDelegate;
+  public final Lazy contentHelperDelegate;
 
   /**
    * Each getter casts the resolved instance. A binding of another type fails here, on first use,
    * with a ClassCastException.
    */
   public final PrefManagerImpl getPrefManagerImpl() {
-    return (PrefManagerImpl) prefManagerImpl$delegate.getValue();
+    return (PrefManagerImpl) prefManagerImplDelegate.getValue();
   }
 
   public final ApiManagerImpl getApiManagerImpl() {
-    return (ApiManagerImpl) apiManagerImpl$delegate.getValue();
+    return (ApiManagerImpl) apiManagerImplDelegate.getValue();
   }
 
   public final ContentHelperImpl getContentHelper() {
-    return (ContentHelperImpl) contentHelper$delegate.getValue();
+    return (ContentHelperImpl) contentHelperDelegate.getValue();
   }
 
   @Override public Koin getKoin() {
@@ -247,9 +247,9 @@ public final class DataManagerImpl implements WatchApi, KoinComponent {
     Scope scope = getKoin().getRootScope();
     // A null qualifier and null parameters select the unqualified default definition for each
     // class.
-    apiManagerImpl$delegate = LazyKt.lazy(new ApiManagerProvider(scope, null, null));
-    prefManagerImpl$delegate = LazyKt.lazy(new PrefManagerProvider(scope, null, null));
-    contentHelper$delegate = LazyKt.lazy(new ContentHelperProvider(scope, null, null));
+    apiManagerImplDelegate = LazyKt.lazy(new ApiManagerProvider(scope, null, null));
+    prefManagerImplDelegate = LazyKt.lazy(new PrefManagerProvider(scope, null, null));
+    contentHelperDelegate = LazyKt.lazy(new ContentHelperProvider(scope, null, null));
   }
 
   // Resolves ApiManagerImpl from the given Koin scope on first access.
