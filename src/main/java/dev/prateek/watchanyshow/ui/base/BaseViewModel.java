@@ -79,14 +79,6 @@ public abstract class BaseViewModel extends ViewModel {
         getAds(screen, null, null);
     }
 
-    public final void loadAutoplayDef() {
-        fetchAutoplayDef();
-    }
-
-    public final void loadQualityDef() {
-        fetchQualityDef();
-    }
-
     public final void loadEpisode(Episode episode, String slug, int id, Integer position, String title) {
         makeRequest(episode, slug, id, position, title);
     }

@@ -126,8 +126,8 @@ class ExoPlayerActivity : BaseAdActivity(), Player.EventListener {
             val playerView: PlayerView = findViewById(R.id.player_view) ?: return@PinchZoomListener
             playerView.resizeMode = it!!
         })
-        model.loadAutoplayDef()
-        model.loadQualityDef()
+        model.fetchAutoplayDef()
+        model.fetchQualityDef()
         model.qualityDefData.observe(this, Observer {
             when (it.status) {
                 SUCCESS -> skipEpisodePicker = it.data == 1
