@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import dev.prateek.watchanyshow.ui.splash.SplashActivity;
@@ -53,6 +55,16 @@ public class AppLauncher {
 
         @Test
         public void run() throws Exception {
+            // One decode on this thread sets up the native graphics runtime; left to Glide's threads,
+            // their simultaneous first decodes can abort the JVM ("Using JNIEnv in the wrong thread").
+            File warmUp = File.createTempFile("warm-up", ".png");
+            try (FileOutputStream out = new FileOutputStream(warmUp)) {
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            try (FileInputStream in = new FileInputStream(warmUp)) {
+                BitmapFactory.decodeFileDescriptor(in.getFD());
+            }
+            warmUp.delete();
             StubServer server = new StubServer(8080, StubServer.loadCatalogue());
             server.start();
             try {
